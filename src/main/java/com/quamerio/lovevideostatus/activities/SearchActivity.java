@@ -1,0 +1,83 @@
+package com.quamerio.lovevideostatus.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.quamerio.lovevideostatus.R;
+import com.quamerio.lovevideostatus.common.Utils;
+
+/**
+ * Activity that owns a search text field and exposes itself through a static reference while open.
+ */
+@SuppressLint("WrongConstant")
+public class SearchActivity extends Activity {
+
+    /**
+     * Static reference to the open instance; it is set in init and cleared only in onBackPressed.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public static Activity SearchAct;
+    public AppCompatEditText text;
+
+    private void bindView() {
+        this.text = (AppCompatEditText) findViewById(R.id.edtTextForActivitySearch);
+    }
+
+    private void init() {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        // Gravity 48 is Gravity.TOP and width -1 is MATCH_PARENT, so the window is pinned across
+        // the top.
+        params.gravity = 48;
+        params.width = -1;
+        // The flag is raised here and lowered in onPause, onDestroy and onBackPressed, so it is
+        // true only while the activity is in the foreground.
+        Utils.isSearchOpen = true;
+        SearchAct = this;
+    }
+
+    @Override
+    public void onBackPressed() {
+        Utils.isSearchOpen = false;
+        SearchAct = null;
+        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.text.getWindowToken(), 0);
+        finish();
+        moveTaskToBack(true);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        // Mode 5 is SOFT_INPUT_STATE_VISIBLE with ADJUST_UNSPECIFIED, which opens the keyboard
+        // when the window appears.
+        getWindow().setSoftInputMode(5);
+        init();
+        bindView();
+    }
+
+    public void onDestroy() {
+        Utils.isSearchOpen = false;
+        super.onDestroy();
+    }
+
+    @SuppressLint({"NewApi"})
+    public void onPause() {
+        Utils.isSearchOpen = false;
+        super.onPause();
+    }
+
+    /**
+     * Closes the activity as soon as it loses window focus.
+     */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        new StringBuilder().append("FOCUS = ").append(hasFocus);
+        if (!hasFocus) {
+            finish();
+        }
+    }
+}
