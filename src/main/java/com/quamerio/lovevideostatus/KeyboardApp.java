@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quamerio.lovevideostatus.adplacement.AppOpenManager;
+import com.quamerio.lovevideostatus.common.Utils;
 
 /**
  * Application subclass that holds the shared preferences, editor and Volley queue as statics so
@@ -77,6 +78,7 @@ public class KeyboardApp extends Application {
         // once a caller commits or applies them.
         editor = sharedPreferences.edit();
         isCheckTheme = sharedPreferences.getBoolean("themeLocked", false);
+        Utils.setStaticVariables(this);
     }
 
 

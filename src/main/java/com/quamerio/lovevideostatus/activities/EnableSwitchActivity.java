@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.f.a.c.d_2;
-import c.f.a.c.e;
-import c.f.a.c.j.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.quamerio.lovevideostatus.R;
 import com.quamerio.lovevideostatus.adplacement.AdsGeneralAdMob;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
  */
 public class EnableSwitchActivity extends AppCompatActivity {
 
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
 
     public LinearLayout llEnableLayout;
     public LinearLayout llSwitchLayout;
@@ -60,22 +60,22 @@ public class EnableSwitchActivity extends AppCompatActivity {
     }
 
     /**
-     * The loader is set up on the shared d_2 instance, so every screen that uses d_2.x() gets this
-     * configuration.
+     * The loader is set up on the shared ImageLoader instance, so every screen that uses
+     * ImageLoader.getInstance() gets this configuration.
      */
     public void initImageLoader(Context cntxt) {
-        e objConfigutation = new e.b_2(cntxt)
-                .R(3)
-                .v()
-                .z(new c.f.a.b.a.c.c_2())
-                .P(g.LIFO)
-                .t();
+        ImageLoaderConfiguration objConfigutation = new ImageLoaderConfiguration.Builder(cntxt)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
 
-        // C is called once through d_2.x() and again through imageLoader, and both point at the
-        // same instance.
-        d_2.x().C(objConfigutation);
-        imageLoader = d_2.x();
-        imageLoader.C(objConfigutation);
+        // init is called once through ImageLoader.getInstance() and again through imageLoader, and
+        // both point at the same instance.
+        ImageLoader.getInstance().init(objConfigutation);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(objConfigutation);
     }
 
     @Override

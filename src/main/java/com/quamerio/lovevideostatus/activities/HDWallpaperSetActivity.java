@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quamerio.lovevideostatus.R;
 import com.quamerio.lovevideostatus.adplacement.AdsGeneralAdMob;
@@ -198,7 +198,7 @@ public class HDWallpaperSetActivity extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         // The extras have to be present, because a missing bundle throws here.
         stringImageURL = (String) b.get("stringImageURL");
-        b_2.E(getApplicationContext()).s(stringImageURL).E0(R.drawable.custom_place_holder).s1(ivImageWallpaper);
+        Glide.with(getApplicationContext()).load(stringImageURL).placeholder(R.drawable.custom_place_holder).into(ivImageWallpaper);
 
         findViewById(R.id.llShare).setOnClickListener(this::shareWallpaper);
         findViewById(R.id.llDownload).setOnClickListener(this::saveWallpaper);

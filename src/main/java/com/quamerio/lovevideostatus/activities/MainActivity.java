@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -12,9 +11,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.ContactsContract;
-import android.provider.UserDictionary;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
@@ -22,9 +18,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quamerio.lovevideostatus.R;
 import com.quamerio.lovevideostatus.adplacement.AdPlacementPreferences;
@@ -41,7 +38,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Objects;
 
-public class MainActivity extends b.c.b.e {
+public class MainActivity extends AppCompatActivity {
 
     public AppCompatImageView ivMoreAppIcon1;
     public AppCompatTextView tvMoreAppName1, tvMoreAppFeature1;
@@ -329,10 +326,10 @@ public class MainActivity extends b.c.b.e {
         AppCompatTextView tvMoreAppFeatureHome = dialog.findViewById(R.id.tvMoreAppFeatureHome);
         AppCompatImageView ivMoreAppBannerHome = dialog.findViewById(R.id.ivMoreAppBannerHome);
 
-        b_2.E(getApplicationContext()).s(AdPlacementPreferences.getMoreAppIconHome()).s1(ivMoreAppIconHome);
+        Glide.with(getApplicationContext()).load(AdPlacementPreferences.getMoreAppIconHome()).into(ivMoreAppIconHome);
         tvMoreAppNameHome.setText(AdPlacementPreferences.getMoreAppNameHome());
         tvMoreAppFeatureHome.setText(AdPlacementPreferences.getMoreAppFeatureHome());
-        b_2.E(getApplicationContext()).s(AdPlacementPreferences.getMoreAppBannerHome()).s1(ivMoreAppBannerHome);
+        Glide.with(getApplicationContext()).load(AdPlacementPreferences.getMoreAppBannerHome()).into(ivMoreAppBannerHome);
 
         dialog.findViewById(R.id.ivCloseDialog).setOnClickListener(view -> dialog.dismiss());
         dialog.findViewById(R.id.tvMoreAppHome).setOnClickListener(this::openMoreAppHome);
@@ -340,71 +337,10 @@ public class MainActivity extends b.c.b.e {
     }
 
     /**
-     * Adds words from contact display names and from the user dictionary to the suggestion list,
-     * split on single spaces and skipping words already present.
+     * Adds contact and user dictionary words to the suggestion list (see Utils.getMobileData).
      */
     public void getMobileData() {
-        try {
-
-            // load contacts
-            Cursor phones = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-            // A null cursor, for example without contacts permission, throws here and is caught,
-            // so contact words are skipped while user dictionary words still load.
-            if (phones.getCount() > 0) {
-                while (phones.moveToNext()) {
-                    String name = phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-
-                    if (name.contains(" ")) {
-                        // Splitting on one space turns "Ann  Lee" into "Ann", "" and "Lee", so an
-                        // empty string can enter the list.
-                        String[] split = name.split(" ");
-                        for (final String s : split) {
-                            if (!Utils.SuggestionWords.contains(s))
-                                Utils.SuggestionWords.add(s);
-                        }
-                    } else {
-                        if (!Utils.SuggestionWords.contains(name))
-                            Utils.SuggestionWords.add(name);
-                    }
-                }
-            } else {
-                Log.w("msg", "Null");
-            }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        // This runs in its own try so a contacts failure does not stop the user dictionary words
-        // from loading.
-        try {
-
-            // load user dictionary words
-            String selection = null;
-            String[] selectionArgs = null;
-            String sortOrder = null;
-            String col = "word";
-
-            Cursor cursor;
-            cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, selection, selectionArgs, sortOrder);
-            while (cursor.moveToNext()) {
-                String s = cursor.getString(cursor.getColumnIndex(col));
-                if (s.contains(" ")) {
-                    String[] split = s.split(" ");
-                    for (final String s1 : split) {
-                        if (!Utils.SuggestionWords.contains(s1))
-                            Utils.SuggestionWords.add(s1);
-                    }
-                } else {
-                    if (!Utils.SuggestionWords.contains(s))
-                        Utils.SuggestionWords.add(s);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-
+        Utils.getMobileData(this);
     }
 
 
@@ -415,7 +351,7 @@ public class MainActivity extends b.c.b.e {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
@@ -423,7 +359,7 @@ public class MainActivity extends b.c.b.e {
         tvMoreAppName1 = findViewById(R.id.tvMoreAppName1);
         tvMoreAppFeature1 = findViewById(R.id.tvMoreAppFeature1);
 
-        b_2.E(getApplicationContext()).s(AdPlacementPreferences.getMoreAppIcon1()).s1(ivMoreAppIcon1);
+        Glide.with(getApplicationContext()).load(AdPlacementPreferences.getMoreAppIcon1()).into(ivMoreAppIcon1);
         tvMoreAppName1.setText(AdPlacementPreferences.getMoreAppName1());
         tvMoreAppFeature1.setText(AdPlacementPreferences.getMoreAppFeature1());
 

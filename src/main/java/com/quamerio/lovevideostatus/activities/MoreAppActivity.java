@@ -9,9 +9,10 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quamerio.lovevideostatus.R;
 import com.quamerio.lovevideostatus.adplacement.AdPlacementPreferences;
@@ -19,7 +20,7 @@ import com.quamerio.lovevideostatus.adplacement.AdPlacementPreferences;
 /**
  * Lists up to six promoted apps, each shown only when its configured name is set.
  */
-public class MoreAppActivity extends b.c.b.e {
+public class MoreAppActivity extends AppCompatActivity {
 
     public AppCompatImageView ivTopRatedAppIcon1, ivTopRatedAppIcon2, ivTopRatedAppIcon3,
             ivTopRatedAppIcon4, ivTopRatedAppIcon5, ivTopRatedAppIcon6;
@@ -57,7 +58,7 @@ public class MoreAppActivity extends b.c.b.e {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
         findViewById(R.id.ivBack).setOnClickListener(this::closeActivity);
@@ -96,7 +97,7 @@ public class MoreAppActivity extends b.c.b.e {
         // name or click handler, so it cannot be tapped.
         if (!AdPlacementPreferences.getTopRatedAppName1().equalsIgnoreCase("null")) {
             llTopRatedApp1.setVisibility(View.VISIBLE);
-            b_2.E(getApplicationContext()).s(AdPlacementPreferences.getTopRatedAppIcon1()).s1(ivTopRatedAppIcon1);
+            Glide.with(getApplicationContext()).load(AdPlacementPreferences.getTopRatedAppIcon1()).into(ivTopRatedAppIcon1);
             tvTopRatedAppName1.setText(AdPlacementPreferences.getTopRatedAppName1());
             // Each slot opens its own configured link; the link is read at tap time, not when the
             // screen is built.
@@ -104,31 +105,31 @@ public class MoreAppActivity extends b.c.b.e {
         }
         if (!AdPlacementPreferences.getTopRatedAppName2().equalsIgnoreCase("null")) {
             llTopRatedApp2.setVisibility(View.VISIBLE);
-            b_2.E(getApplicationContext()).s(AdPlacementPreferences.getTopRatedAppIcon2()).s1(ivTopRatedAppIcon2);
+            Glide.with(getApplicationContext()).load(AdPlacementPreferences.getTopRatedAppIcon2()).into(ivTopRatedAppIcon2);
             tvTopRatedAppName2.setText(AdPlacementPreferences.getTopRatedAppName2());
             llTopRatedApp2.setOnClickListener(this::openTopRatedApp2);
         }
         if (!AdPlacementPreferences.getTopRatedAppName3().equalsIgnoreCase("null")) {
             llTopRatedApp3.setVisibility(View.VISIBLE);
-            b_2.E(getApplicationContext()).s(AdPlacementPreferences.getTopRatedAppIcon3()).s1(ivTopRatedAppIcon3);
+            Glide.with(getApplicationContext()).load(AdPlacementPreferences.getTopRatedAppIcon3()).into(ivTopRatedAppIcon3);
             tvTopRatedAppName3.setText(AdPlacementPreferences.getTopRatedAppName3());
             llTopRatedApp3.setOnClickListener(this::openTopRatedApp3);
         }
         if (!AdPlacementPreferences.getTopRatedAppName4().equalsIgnoreCase("null")) {
             llTopRatedApp4.setVisibility(View.VISIBLE);
-            b_2.E(getApplicationContext()).s(AdPlacementPreferences.getTopRatedAppIcon4()).s1(ivTopRatedAppIcon4);
+            Glide.with(getApplicationContext()).load(AdPlacementPreferences.getTopRatedAppIcon4()).into(ivTopRatedAppIcon4);
             tvTopRatedAppName4.setText(AdPlacementPreferences.getTopRatedAppName4());
             llTopRatedApp4.setOnClickListener(this::openTopRatedApp4);
         }
         if (!AdPlacementPreferences.getTopRatedAppName5().equalsIgnoreCase("null")) {
             llTopRatedApp5.setVisibility(View.VISIBLE);
-            b_2.E(getApplicationContext()).s(AdPlacementPreferences.getTopRatedAppIcon5()).s1(ivTopRatedAppIcon5);
+            Glide.with(getApplicationContext()).load(AdPlacementPreferences.getTopRatedAppIcon5()).into(ivTopRatedAppIcon5);
             tvTopRatedAppName5.setText(AdPlacementPreferences.getTopRatedAppName5());
             llTopRatedApp5.setOnClickListener(this::openTopRatedApp5);
         }
         if (!AdPlacementPreferences.getTopRatedAppName6().equalsIgnoreCase("null")) {
             llTopRatedApp6.setVisibility(View.VISIBLE);
-            b_2.E(getApplicationContext()).s(AdPlacementPreferences.getTopRatedAppIcon6()).s1(ivTopRatedAppIcon6);
+            Glide.with(getApplicationContext()).load(AdPlacementPreferences.getTopRatedAppIcon6()).into(ivTopRatedAppIcon6);
             tvTopRatedAppName6.setText(AdPlacementPreferences.getTopRatedAppName6());
             llTopRatedApp6.setOnClickListener(this::openTopRatedApp6);
         }

@@ -12,7 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quamerio.lovevideostatus.R;
 import com.quamerio.lovevideostatus.adplacement.AdsGeneralAdMob;
@@ -24,13 +25,13 @@ import java.util.List;
  * Screen shown while storage or audio permission is missing; it leads to EnableSwitchActivity once
  * all three are granted.
  */
-public class PermissionActivity extends b.c.b.e {
+public class PermissionActivity extends AppCompatActivity {
 
     private static final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
 

@@ -11,9 +11,10 @@ import android.widget.CheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.quamerio.lovevideostatus.R;
 import com.quamerio.lovevideostatus.adplacement.AdPlacementPreferences;
@@ -24,7 +25,7 @@ import com.quamerio.lovevideostatus.common.Utils;
  * Settings screen for the keyboard options plus one promoted app. Each toggle keeps the checkbox,
  * the stored preference and the matching static Utils field in step.
  */
-public class SettingActivity extends b.c.b.e {
+public class SettingActivity extends AppCompatActivity {
 
     public SharedPreferences.Editor edit;
     public CheckBox cbAutoCapitalizationForSetting;
@@ -38,7 +39,7 @@ public class SettingActivity extends b.c.b.e {
     public SharedPreferences prefs;
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
@@ -47,7 +48,7 @@ public class SettingActivity extends b.c.b.e {
         tvMoreAppFeature2 = findViewById(R.id.tvMoreAppFeature2);
 
         // Loads the promoted app icon from the stored address into the image view.
-        b_2.E(getApplicationContext()).s(AdPlacementPreferences.getMoreAppIcon2()).s1(ivMoreAppIcon2);
+        Glide.with(getApplicationContext()).load(AdPlacementPreferences.getMoreAppIcon2()).into(ivMoreAppIcon2);
 
         tvMoreAppName2.setText(AdPlacementPreferences.getMoreAppName2());
         tvMoreAppFeature2.setText(AdPlacementPreferences.getMoreAppFeature2());

@@ -20,12 +20,13 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.d.v.c_2;
-import c.c.d.v.d_2;
-import c.c.d.v.i;
-import c.c.d.v.w;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import com.quamerio.lovevideostatus.R;
 import com.quamerio.lovevideostatus.adplacement.AdPlacementPreferences;
@@ -37,9 +38,10 @@ import java.util.Objects;
  * Start screen that checks connectivity, pulls ad and promotion settings from the remote database,
  * then routes to the permission or enable screen.
  */
-public class SplashScreenActivity extends b.c.b.e {
+public class SplashScreenActivity extends AppCompatActivity {
 
-    public static i firebaseDatabase = i.j("https://app-database.example/");
+    // The system property points the database at another server, such as one on this machine.
+    public static FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(System.getProperty("lovevideostatus.database", "https://app-database.example/"));
 
     /**
      * Reads the database once at startup. On success every value is stored before the interstitial
@@ -47,10 +49,10 @@ public class SplashScreenActivity extends b.c.b.e {
      * screen.
      */
     private void DataGet() {
-        firebaseDatabase.k().c(new w() {
+        firebaseDatabase.getReference().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             @SuppressLint({"SetTextI18n"})
-            public void onCancelled(@j0 d_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
 
                 View layout = SplashScreenActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) SplashScreenActivity.this.findViewById(R.id.custom_toast_layout));
                 TextView text = layout.findViewById(R.id.tvToast);
@@ -63,57 +65,57 @@ public class SplashScreenActivity extends b.c.b.e {
             }
 
             @Override
-            public void onDataChange(@j0 c_2 dataSnapshot) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Every key must exist and the counters must be numeric text; a missing child or a
                 // bad number throws here and navigation never happens.
-                AdPlacementPreferences.setAdMobAdClickCounter(Integer.parseInt(dataSnapshot.b("AdMobAdClickCounter").i().toString()));
-                AdPlacementPreferences.setAdMobBanner(dataSnapshot.b("AdMobBanner").i().toString());
-                AdPlacementPreferences.setAdMobInterstitial(dataSnapshot.b("AdMobInterstitial").i().toString());
-                AdPlacementPreferences.setAdMobNative(dataSnapshot.b("AdMobNative").i().toString());
-                AdPlacementPreferences.setAdMobRewarded(dataSnapshot.b("AdMobRewarded").i().toString());
-                AdPlacementPreferences.setAdMobAppOpen(dataSnapshot.b("AdMobAppOpen").i().toString());
-                AdPlacementPreferences.setAdMobShowStatus(Integer.parseInt(Objects.requireNonNull(dataSnapshot.b("AdMobShowStatus").i()).toString()));
+                AdPlacementPreferences.setAdMobAdClickCounter(Integer.parseInt(dataSnapshot.child("AdMobAdClickCounter").getValue().toString()));
+                AdPlacementPreferences.setAdMobBanner(dataSnapshot.child("AdMobBanner").getValue().toString());
+                AdPlacementPreferences.setAdMobInterstitial(dataSnapshot.child("AdMobInterstitial").getValue().toString());
+                AdPlacementPreferences.setAdMobNative(dataSnapshot.child("AdMobNative").getValue().toString());
+                AdPlacementPreferences.setAdMobRewarded(dataSnapshot.child("AdMobRewarded").getValue().toString());
+                AdPlacementPreferences.setAdMobAppOpen(dataSnapshot.child("AdMobAppOpen").getValue().toString());
+                AdPlacementPreferences.setAdMobShowStatus(Integer.parseInt(Objects.requireNonNull(dataSnapshot.child("AdMobShowStatus").getValue()).toString()));
 
-                AdPlacementPreferences.setMoreAppIconHome(dataSnapshot.b("MoreAppIconHome").i().toString());
-                AdPlacementPreferences.setMoreAppNameHome(dataSnapshot.b("MoreAppNameHome").i().toString());
-                AdPlacementPreferences.setMoreAppFeatureHome(dataSnapshot.b("MoreAppFeatureHome").i().toString());
-                AdPlacementPreferences.setMoreAppBannerHome(dataSnapshot.b("MoreAppBannerHome").i().toString());
-                AdPlacementPreferences.setMoreAppLinkHome(dataSnapshot.b("MoreAppLinkHome").i().toString());
-                AdPlacementPreferences.setMoreAppHomeShowStatus(Integer.parseInt(Objects.requireNonNull(dataSnapshot.b("MoreAppHomeShowStatus").i()).toString()));
+                AdPlacementPreferences.setMoreAppIconHome(dataSnapshot.child("MoreAppIconHome").getValue().toString());
+                AdPlacementPreferences.setMoreAppNameHome(dataSnapshot.child("MoreAppNameHome").getValue().toString());
+                AdPlacementPreferences.setMoreAppFeatureHome(dataSnapshot.child("MoreAppFeatureHome").getValue().toString());
+                AdPlacementPreferences.setMoreAppBannerHome(dataSnapshot.child("MoreAppBannerHome").getValue().toString());
+                AdPlacementPreferences.setMoreAppLinkHome(dataSnapshot.child("MoreAppLinkHome").getValue().toString());
+                AdPlacementPreferences.setMoreAppHomeShowStatus(Integer.parseInt(Objects.requireNonNull(dataSnapshot.child("MoreAppHomeShowStatus").getValue()).toString()));
 
-                AdPlacementPreferences.setMoreAppIcon1(dataSnapshot.b("MoreAppIcon1").i().toString());
-                AdPlacementPreferences.setMoreAppName1(dataSnapshot.b("MoreAppName1").i().toString());
-                AdPlacementPreferences.setMoreAppFeature1(dataSnapshot.b("MoreAppFeature1").i().toString());
-                AdPlacementPreferences.setMoreAppLink1(dataSnapshot.b("MoreAppLink1").i().toString());
+                AdPlacementPreferences.setMoreAppIcon1(dataSnapshot.child("MoreAppIcon1").getValue().toString());
+                AdPlacementPreferences.setMoreAppName1(dataSnapshot.child("MoreAppName1").getValue().toString());
+                AdPlacementPreferences.setMoreAppFeature1(dataSnapshot.child("MoreAppFeature1").getValue().toString());
+                AdPlacementPreferences.setMoreAppLink1(dataSnapshot.child("MoreAppLink1").getValue().toString());
 
-                AdPlacementPreferences.setMoreAppIcon2(dataSnapshot.b("MoreAppIcon2").i().toString());
-                AdPlacementPreferences.setMoreAppName2(dataSnapshot.b("MoreAppName2").i().toString());
-                AdPlacementPreferences.setMoreAppFeature2(dataSnapshot.b("MoreAppFeature2").i().toString());
-                AdPlacementPreferences.setMoreAppLink2(dataSnapshot.b("MoreAppLink2").i().toString());
+                AdPlacementPreferences.setMoreAppIcon2(dataSnapshot.child("MoreAppIcon2").getValue().toString());
+                AdPlacementPreferences.setMoreAppName2(dataSnapshot.child("MoreAppName2").getValue().toString());
+                AdPlacementPreferences.setMoreAppFeature2(dataSnapshot.child("MoreAppFeature2").getValue().toString());
+                AdPlacementPreferences.setMoreAppLink2(dataSnapshot.child("MoreAppLink2").getValue().toString());
 
-                AdPlacementPreferences.setTopRatedAppIcon1(dataSnapshot.b("TopRatedAppIcon1").i().toString());
-                AdPlacementPreferences.setTopRatedAppName1(dataSnapshot.b("TopRatedAppName1").i().toString());
-                AdPlacementPreferences.setTopRatedAppLink1(dataSnapshot.b("TopRatedAppLink1").i().toString());
+                AdPlacementPreferences.setTopRatedAppIcon1(dataSnapshot.child("TopRatedAppIcon1").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppName1(dataSnapshot.child("TopRatedAppName1").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppLink1(dataSnapshot.child("TopRatedAppLink1").getValue().toString());
 
-                AdPlacementPreferences.setTopRatedAppIcon2(dataSnapshot.b("TopRatedAppIcon2").i().toString());
-                AdPlacementPreferences.setTopRatedAppName2(dataSnapshot.b("TopRatedAppName2").i().toString());
-                AdPlacementPreferences.setTopRatedAppLink2(dataSnapshot.b("TopRatedAppLink2").i().toString());
+                AdPlacementPreferences.setTopRatedAppIcon2(dataSnapshot.child("TopRatedAppIcon2").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppName2(dataSnapshot.child("TopRatedAppName2").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppLink2(dataSnapshot.child("TopRatedAppLink2").getValue().toString());
 
-                AdPlacementPreferences.setTopRatedAppIcon3(dataSnapshot.b("TopRatedAppIcon3").i().toString());
-                AdPlacementPreferences.setTopRatedAppName3(dataSnapshot.b("TopRatedAppName3").i().toString());
-                AdPlacementPreferences.setTopRatedAppLink3(dataSnapshot.b("TopRatedAppLink3").i().toString());
+                AdPlacementPreferences.setTopRatedAppIcon3(dataSnapshot.child("TopRatedAppIcon3").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppName3(dataSnapshot.child("TopRatedAppName3").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppLink3(dataSnapshot.child("TopRatedAppLink3").getValue().toString());
 
-                AdPlacementPreferences.setTopRatedAppIcon4(dataSnapshot.b("TopRatedAppIcon4").i().toString());
-                AdPlacementPreferences.setTopRatedAppName4(dataSnapshot.b("TopRatedAppName4").i().toString());
-                AdPlacementPreferences.setTopRatedAppLink4(dataSnapshot.b("TopRatedAppLink4").i().toString());
+                AdPlacementPreferences.setTopRatedAppIcon4(dataSnapshot.child("TopRatedAppIcon4").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppName4(dataSnapshot.child("TopRatedAppName4").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppLink4(dataSnapshot.child("TopRatedAppLink4").getValue().toString());
 
-                AdPlacementPreferences.setTopRatedAppIcon5(dataSnapshot.b("TopRatedAppIcon5").i().toString());
-                AdPlacementPreferences.setTopRatedAppName5(dataSnapshot.b("TopRatedAppName5").i().toString());
-                AdPlacementPreferences.setTopRatedAppLink5(dataSnapshot.b("TopRatedAppLink5").i().toString());
+                AdPlacementPreferences.setTopRatedAppIcon5(dataSnapshot.child("TopRatedAppIcon5").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppName5(dataSnapshot.child("TopRatedAppName5").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppLink5(dataSnapshot.child("TopRatedAppLink5").getValue().toString());
 
-                AdPlacementPreferences.setTopRatedAppIcon6(dataSnapshot.b("TopRatedAppIcon6").i().toString());
-                AdPlacementPreferences.setTopRatedAppName6(dataSnapshot.b("TopRatedAppName6").i().toString());
-                AdPlacementPreferences.setTopRatedAppLink6(dataSnapshot.b("TopRatedAppLink6").i().toString());
+                AdPlacementPreferences.setTopRatedAppIcon6(dataSnapshot.child("TopRatedAppIcon6").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppName6(dataSnapshot.child("TopRatedAppName6").getValue().toString());
+                AdPlacementPreferences.setTopRatedAppLink6(dataSnapshot.child("TopRatedAppLink6").getValue().toString());
 
                 // Runs after the ad identifiers above are stored, because loading the ad depends
                 // on them.

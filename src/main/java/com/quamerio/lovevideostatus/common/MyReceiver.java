@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.f.a.b.a.c.c_2;
-import c.f.a.c.d_2;
-import c.f.a.c.e;
-import c.f.a.c.j.g;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.quamerio.lovevideostatus.activities.StartBootActivity;
 
@@ -19,7 +19,7 @@ public class MyReceiver extends BroadcastReceiver {
      * Sets up the image loader with a config built from the given context.
      */
     public static void initImageLoader(Context context) {
-        d_2.x().C(new e.b_2(context).R(3).v().z(new c_2()).P(g.LIFO).t());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build());
     }
 
     @SuppressLint("WrongConstant")

@@ -17,14 +17,14 @@ public class MyKeyBoard extends Keyboard {
         super(context, layoutTemplateResId);
         this.set = set;
         keyboardHeight = height;
-        // The result of the language check is discarded, because the next line always sets the key
-        // height to one fifth.
+        // Languages 21, 37 and 44 have five rows of keys, every other letters keyboard four.
         if (set == 0) {
             try {
                 int currentLang = Utils.CurrentLang;
                 if (currentLang != 37 && currentLang != 21 && currentLang != 44)
                     mKeyHeight = height / 4;
-                mKeyHeight = height / 5;
+                else
+                    mKeyHeight = height / 5;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -35,8 +35,8 @@ public class MyKeyBoard extends Keyboard {
                 e.printStackTrace();
             }
         }
-        // Example: height 500 gives a key height of 100, a gap of 9, and the key height drops to
-        // 100 - 6 = 94.
+        // Example: five rows in height 500 give a key height of 100, a gap of 9, and the key height
+        // drops to 100 - 6 = 94.
         mVerticalGap = mKeyHeight / 11;
         mKeyHeight = mKeyHeight - (int) (mVerticalGap / 1.5);
         // Uses Keyboard's values from before setKeyHeight runs.

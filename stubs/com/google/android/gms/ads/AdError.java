@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here). An ad service is not rebuilt:
+ * every load reports a no-fill LoadAdError, so the app's own fallbacks run.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

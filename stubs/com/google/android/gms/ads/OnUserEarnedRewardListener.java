@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here). An ad service is not rebuilt:
+ * every load reports a no-fill LoadAdError, so the app's own fallbacks run.
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}

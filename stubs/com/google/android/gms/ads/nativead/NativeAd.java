@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here). An ad service is not rebuilt:
+ * every load reports a no-fill LoadAdError, so the app's own fallbacks run.
+ */
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
