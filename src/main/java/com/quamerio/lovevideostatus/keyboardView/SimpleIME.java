@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -209,7 +209,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     public void reloadKeyboard() {
         File photo = new File(getFilesDir(), "keyboard_image.png");
-        ivKeyboardBg.setImageBitmap(photo.exists() ? BitmapFactory.decodeFile(photo.getPath()) : null);
+        ivKeyboardBg.setImageDrawable(photo.exists() ? Drawable.createFromPath(photo.getPath()) : null);
         lvKeypadLanguages.setAdapter(Utils.keypadAdapter);
         SetSelectKeyBoard();
         Utils.flagLanguageChange = 1;
@@ -337,7 +337,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     return;
                 }
                 // The editor's action where it has one, else a new line.
-                if (!sendDefaultEditorAction(true)) {
+                EditorInfo info = getCurrentInputEditorInfo();
+                int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+                if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0
+                        && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED) {
+                    ic.performEditorAction(action);
+                } else {
                     ic.commitText("\n", 1);
                 }
                 break;
