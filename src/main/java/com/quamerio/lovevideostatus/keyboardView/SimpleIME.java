@@ -193,12 +193,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     /**
-     * After the app changed the languages or the theme, the keyboard loads them again.
+     * After the app changed the languages, the theme or the height, the keyboard loads them again.
      */
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
-        if (Utils.flagLanguageChange == 0) {
+        if (Utils.flagLanguageChange == 0 || keyboard.getHeight() != keyboardHeight()) {
             reloadKeyboard();
         }
         afterEdit();
@@ -228,14 +228,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * in the app, or a third of the screen while none is chosen.
      */
     private void loadKeyboard(int xmlLayoutResId, int set) {
-        int height = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? Utils.DynamicKeyboardHeightLandScape : Utils.DynamicKeyboardHeight;
-        if (height == -1) {
-            height = getResources().getDisplayMetrics().heightPixels / 3;
-        }
-        keyboard = new MyKeyBoard(this, xmlLayoutResId, height, set);
+        keyboard = new MyKeyBoard(this, xmlLayoutResId, keyboardHeight(), set);
         myKeyboardView.setKeyboard(keyboard);
         showShift();
+    }
+
+    private int keyboardHeight() {
+        int height = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Utils.DynamicKeyboardHeightLandScape : Utils.DynamicKeyboardHeight;
+        return height == -1 ? getResources().getDisplayMetrics().heightPixels / 3 : height;
     }
 
     /**

@@ -318,7 +318,7 @@ public class SimpleIMETest {
     @Test
     public void theKeyboardTakesTheChosenHeightInFourOrFiveRows() {
         Utils.DynamicKeyboardHeight = 800;
-        ime.SetSelectKeyBoard();
+        ime.onStartInputView(new EditorInfo(), false);
         assertEquals(800, ime.keyboard.getHeight());
         assertEquals(800 / 4 - (800 / 4 / 11) * 2 / 3, ime.keyboard.getKeys().get(0).height);
 
@@ -329,5 +329,11 @@ public class SimpleIMETest {
         Utils.DynamicKeyboardHeight = -1;
         ime.SetSelectKeyBoard();
         assertEquals(app.getResources().getDisplayMetrics().heightPixels / 3, ime.keyboard.getHeight());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        Utils.DynamicKeyboardHeightLandScape = 500;
+        ime.SetSelectKeyBoard();
+        Utils.DynamicKeyboardHeightLandScape = -1;
+        assertEquals(500, ime.keyboard.getHeight());
     }
 }
