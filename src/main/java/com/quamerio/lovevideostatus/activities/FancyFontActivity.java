@@ -116,11 +116,11 @@ public class FancyFontActivity extends AppCompatActivity {
 
     /**
      * Clearing the field fires onTextChanged with an empty string, and that sets name to "". The
-     * setName call after it then replaces that with "Fancy Font".
+     * name is set after it, so the setName call shows "Fancy Font".
      */
     private void resetFont(View view) {
-        name = "Fancy Font";
         etAreaType.setText(null);
+        name = "Fancy Font";
         this.viewTextStyleAdapter.notifyDataSetChanged();
         this.viewTextStyleAdapter.setName(this.name, this.type);
     }
