@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
@@ -179,6 +180,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             TextView tab = new TextView(this);
             tab.setText(EMOJI_TABS[i]);
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(Color.BLACK);
             int page = i;
             tab.setOnClickListener(view -> showEmojiPage(page));
             llEmojiTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
