@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -120,7 +121,7 @@ public class Utils {
             e.printStackTrace();
         }
         TemplateArray.clear();
-        TemplateArray.addAll(prefs.getStringSet("templates", new java.util.HashSet<>()));
+        TemplateArray.addAll(prefs.getStringSet("templates", new HashSet<>()));
 
         setLangAdapter(context);
         if (selectedLang >= 0 && selectedLang < arrayLanguage.size()) {
