@@ -5,6 +5,4 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener extends AdLoadCallback<Void> {
-    public void onAdLoaded() {
-    }
 }

@@ -8,17 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LoadAdError extends AdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
-
     /**
      * Reports "no fill" to the callback on the main thread, as every load here ends.
      */
     public static void noFill(AdLoadCallback<?> callback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
+                () -> callback.onAdFailedToLoad(new LoadAdError()));
     }
 }
