@@ -11,8 +11,13 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.method.TextKeyListener;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -200,7 +205,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
-        if (Utils.flagLanguageChange == 0 || keyboard.getHeight() != keyboardHeight()) {
+        if (Utils.flagLanguageChange == 0) {
+            // A new view: MyKeyboardView takes the theme's label colour only when it is made.
+            setInputView(onCreateInputView());
+        } else if (keyboard.getHeight() != keyboardHeight()) {
             reloadKeyboard();
         }
         afterEdit();
@@ -329,7 +337,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 return;
             case Keyboard.KEYCODE_DELETE:
                 if (TextUtils.isEmpty(ic.getSelectedText(0))) {
-                    ic.deleteSurroundingText(1, 0);
+                    // The whole last character (an emoji, a flag), as the editor's own backspace.
+                    Editable before = new SpannableStringBuilder(ic.getTextBeforeCursor(50, 0));
+                    int length = before.length();
+                    Selection.setSelection(before, length);
+                    TextKeyListener.getInstance().backspace(null, before, KeyEvent.KEYCODE_DEL,
+                            new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                    ic.deleteSurroundingText(length - before.length(), 0);
                 } else {
                     ic.commitText("", 1);
                 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -228,6 +229,24 @@ public class SimpleIMETest {
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(SimpleIME.EMOJI_TEXTS[0][2], field.getText().toString());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("layout", 0));
+
+        // A pair of surrogates, a two-letter flag and an emoji with its variation selector: each
+        // goes with one press of delete.
+        int[][] picks = {{3, 7}, {2, 5}, {4, 0}};
+        String[] typed = new String[picks.length + 1];
+        typed[0] = field.getText().toString();
+        for (int i = 0; i < picks.length; i++) {
+            ((ViewGroup) input.findViewById(R.id.llEmojiTabs)).getChildAt(picks[i][0]).performClick();
+            emoji.getAdapter().getView(picks[i][1], null, emoji)
+                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            typed[i + 1] = field.getText().toString();
+        }
+        assertEquals(typed[0] + "🚀🇯🇵❤️", typed[3]);
+        barButton(0);
+        for (int i = picks.length; i > 0; i--) {
+            press(Keyboard.KEYCODE_DELETE);
+            assertEquals(typed[i - 1], field.getText().toString());
+        }
     }
 
     @Test
@@ -279,15 +298,18 @@ public class SimpleIMETest {
 
     @Test
     public void theThemeChosenInTheAppShowsBehindTheKeysOnTheNextStart() throws Exception {
-        ImageView background = input.findViewById(R.id.ivKeyboardBg);
         new File(app.getFilesDir(), "keyboard_image.png").delete();
         Utils.flagLanguageChange = 0;
         ime.onStartInputView(new EditorInfo(), false);
-        assertNull(background.getDrawable());
-        Utils.setPhoto(app, 3);
+        assertNull(((ImageView) ime.inputView.findViewById(R.id.ivKeyboardBg)).getDrawable());
+        // As ThemeStoreActivity applies theme 6.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("theme_no", 6).commit();
+        Utils.setPhoto(app, 6);
+        Utils.selectedThemeNo = 6;
         Utils.flagLanguageChange = 0;
         ime.onStartInputView(new EditorInfo(), false);
-        assertNotNull(background.getDrawable());
+        assertNotNull(((ImageView) ime.inputView.findViewById(R.id.ivKeyboardBg)).getDrawable());
+        assertEquals(Color.parseColor(Utils.themeTextColor[6]), SimpleIME.myKeyboardView.newPaint.getColor());
         assertEquals(1, Utils.flagLanguageChange);
     }
 
