@@ -172,11 +172,12 @@ public class KeyboardHeightActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress is read before the bar is moved to 40, so the saved "progressDefault" is the
-     * value from before the reset. Calling setProgress does not fire onStopTrackingTouch, so the
+     * The progress is read after the bar is moved to 40, so the saved "progressDefault" is the
+     * position the bar shows. Calling setProgress does not fire onStopTrackingTouch, so the
      * height stays at the default.
      */
     private void resetKeyboardHeight(View view) {
+        seekBarHeight.setProgress(40);
         int i = seekBarHeight.getProgress();
         Utils.DynamicKeyboardHeight = defaultKeyboardHeight;
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -186,7 +187,6 @@ public class KeyboardHeightActivity extends AppCompatActivity {
         edit.putInt("keyboardHeight", Utils.DynamicKeyboardHeight);
         edit.putInt("progressDefault", i);
         edit.apply();
-        seekBarHeight.setProgress(40);
     }
 
     // Maps the seek bar progress (0-100) to one of five height steps.

@@ -95,5 +95,7 @@ public class KeyboardHeightActivityTest {
         assertEquals(third, Utils.DynamicKeyboardHeight);
         assertEquals(third, prefs.getInt("keyboardHeight", -1));
         assertEquals(third, screen.ivLiveKeyboard.getLayoutParams().height);
+        assertEquals(40, prefs.getInt("progressDefault", -1));
+        assertEquals(40, open().seekBarHeight.getProgress());
     }
 }

@@ -2,6 +2,7 @@ package com.quamerio.lovevideostatus.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -42,8 +43,18 @@ public class LanguageActivityTest {
         return screen.lvLanguageList.getAdapter().getView(position, null, screen.lvLanguageList);
     }
 
+    /** The row's tick box, measured as the list lays it out. */
+    private CheckBox box(int position) {
+        View row = row(position);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        CheckBox box = row.findViewById(R.id.cbSelLangForLanInflater);
+        assertTrue(box.getMeasuredWidth() > 0);
+        return box;
+    }
+
     private boolean ticked(int position) {
-        return ((CheckBox) row(position).findViewById(R.id.cbSelLangForLanInflater)).isChecked();
+        return box(position).isChecked();
     }
 
     /** Taps the row's name, as a tap on its checkbox is also passed to the name. */
@@ -69,6 +80,7 @@ public class LanguageActivityTest {
         tap(11);
 
         assertTrue(ticked(11));
+        assertNotEquals(box(10).getButtonDrawable().getCurrent(), box(11).getButtonDrawable().getCurrent());
         assertEquals(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "French.11"),
                 Arrays.asList(saved()));
         assertEquals(11, Utils.CurrentLang);

@@ -120,6 +120,10 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("Photo Editor", text(dialog, R.id.tvMoreAppNameHome));
         assertEquals("Edit photos", text(dialog, R.id.tvMoreAppFeatureHome));
+        for (int id : new int[] {R.id.tvMoreAppNameHome, R.id.tvMoreAppFeatureHome}) {
+            TextView shown = dialog.findViewById(id);
+            assertTrue(shown.getWidth() >= shown.getPaint().measureText(shown.getText().toString()));
+        }
         dialog.findViewById(R.id.tvMoreAppHome).performClick();
         assertEquals("https://example.com/photo", shadowOf(app).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.ivCloseDialog).performClick();
