@@ -102,9 +102,9 @@ public class EnableSwitchActivity extends AppCompatActivity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sharedPreferences.edit();
 
-        // Defaults are written only while the in-memory language list is empty, which means on the
-        // first creation in each process. Each entry keeps its index after the dot, for example
-        // "English(QWERTZ).2".
+        // Defaults are written only while the in-memory language list is empty. KeyboardApp loads
+        // the saved list at process start, so that means nothing was saved yet. Each entry keeps
+        // its index after the dot, for example "English(QWERTZ).2".
         if (Utils.arrayLanguage.size() <= 0) {
             try {
                 Utils.arrayLanguage.add("English." + 0);
@@ -152,7 +152,7 @@ public class EnableSwitchActivity extends AppCompatActivity {
     /**
      * The state is checked again each time focus returns, because the user changes it in system
      * settings or in the picker, outside this activity. If the keyboard is enabled and switched,
-     * MainActivity is started but this activity is not finished here.
+     * MainActivity is started and this activity is finished, as in onCreate.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -164,6 +164,7 @@ public class EnableSwitchActivity extends AppCompatActivity {
                     tvSwitchKeyboard.clearAnimation();
                     ivSwitch.setImageResource(R.drawable.img_selected_theme);
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                    finish();
                 }
                 tvEnableKeyboard.clearAnimation();
                 tvEnableKeyboard.setClickable(false);

@@ -51,13 +51,13 @@ public class HDWallpaperSetActivity extends AppCompatActivity {
             // Casting to BitmapDrawable assumes the image has loaded, or that the placeholder is
             // itself a bitmap.
             Bitmap bitmapImage = ((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap();
-            setAsWallpaper(bitmapImage);
+            boolean isSet = setAsWallpaper(bitmapImage);
 
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.custom_toast,
                     findViewById(R.id.custom_toast_layout));
             TextView tvToast = layout.findViewById(R.id.tvToast);
-            tvToast.setText("Set Wallpaper Successfully");
+            tvToast.setText(isSet ? "Set Wallpaper Successfully" : "Something Went Wrong ! Please Try Again");
             Toast toast = new Toast(getApplicationContext());
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM, 0, 150);
@@ -70,13 +70,13 @@ public class HDWallpaperSetActivity extends AppCompatActivity {
 
     private void applySetWallpaper(Dialog dialog) {
         Bitmap bitmapImage = ((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap();
-        setAsWallpaper(bitmapImage);
+        boolean isSet = setAsWallpaper(bitmapImage);
 
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast,
                 findViewById(R.id.custom_toast_layout));
         TextView tvToast = layout.findViewById(R.id.tvToast);
-        tvToast.setText("Set Wallpaper Successfully");
+        tvToast.setText(isSet ? "Set Wallpaper Successfully" : "Something Went Wrong ! Please Try Again");
         Toast toast = new Toast(getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, 150);
@@ -87,17 +87,19 @@ public class HDWallpaperSetActivity extends AppCompatActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public void setAsWallpaper(Bitmap bmp) {
+    public boolean setAsWallpaper(Bitmap bmp) {
         try {
             WallpaperManager wm = WallpaperManager.getInstance(this);
             wm.setBitmap(bmp);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void downloadWallpaper(Bitmap imgBitmap) {
+    private boolean downloadWallpaper(Bitmap imgBitmap) {
 
         String root = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM).toString();
@@ -115,15 +117,16 @@ public class HDWallpaperSetActivity extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // The image is written as JPEG at quality 100. Errors are only logged, so the "saved"
-            // toast appears even when the write fails.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // The image is written as JPEG at quality 100. A failed write returns false, so the
+            // caller does not report it as saved.
             imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -133,9 +136,13 @@ public class HDWallpaperSetActivity extends AppCompatActivity {
 
     private void shareWallpaper(View view) {
         Bitmap bitmapImage = ((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap();
-        // insertImage can return null, and Uri.parse would then fail. The MIME type says PNG,
-        // whatever format the stored image is in.
+        // insertImage returns null when the media store refuses the picture, and there is then
+        // nothing to share. The MIME type says PNG, whatever format the stored image is in.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapImage, "title", null);
+        if (path == null) {
+            Toast.makeText(getApplicationContext(), "Something Went Wrong ! Please Try Again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri uri = Uri.parse(path);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
@@ -145,13 +152,13 @@ public class HDWallpaperSetActivity extends AppCompatActivity {
 
     private void saveWallpaper(View view) {
         Bitmap bitmapImage = ((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap();
-        downloadWallpaper(bitmapImage);
+        boolean isSaved = downloadWallpaper(bitmapImage);
 
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast,
                 findViewById(R.id.custom_toast_layout));
         TextView tvToast = layout.findViewById(R.id.tvToast);
-        tvToast.setText("Wallpaper Saved in /iPhone Wallpaper Store");
+        tvToast.setText(isSaved ? "Wallpaper Saved in /iPhone Wallpaper Store" : "Something Went Wrong ! Please Try Again");
         Toast toast = new Toast(getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, 150);

@@ -81,15 +81,14 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private void loadData() {
 
+        // This must be set before any dictionary path is built, loadDictionaryAgain's included.
+        Utils.rootPath = getFilesDir().getAbsolutePath();
+
         // An empty suggestion list means the in-memory dictionary was lost, so the selected
         // language file is reloaded from disk before anything else runs.
         if (Utils.SuggestionWords.size() < 1) {
             loadDictionaryAgain();
         }
-
-        // This must be set before the dictionary paths below are built; loadDictionaryAgain above
-        // runs first and so still sees the previous root path, or none on a fresh start.
-        Utils.rootPath = getFilesDir().getAbsolutePath();
 
         String dictionaryPath = Utils.rootPath + "/dictionaries";
         File dic = new File(dictionaryPath);
@@ -253,6 +252,7 @@ public class MainActivity extends AppCompatActivity {
                 os.close();
             }
 
+            is.close();
             is = getAssets().open("english.txt");
             // The list is cleared first so contact and user dictionary words come before the
             // English words, and a repeated load does not add the English lines twice.
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             myInput = getAssets().open(file_path);
             myOutput = new FileOutputStream(fileTo);
-            try {
+            try (myInput; myOutput) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int length = myInput.read(buffer);
@@ -297,9 +297,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             } catch (IOException e) {
-                // A read or write failure part way through shows a toast, leaving a partial file
-                // that later checks treat as complete.
-                Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show();
+                // A read or write failure part way through shows a toast on the main thread and
+                // deletes the partial file, so a later start copies it again.
+                fileTo.delete();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show());
             }
         } catch (IOException e1) {
             e1.printStackTrace();

@@ -18,7 +18,8 @@ import com.quamerio.lovevideostatus.common.Utils;
 public class SearchActivity extends Activity {
 
     /**
-     * Static reference to the open instance; it is set in init and cleared only in onBackPressed.
+     * Static reference to the open instance; it is set in init and cleared in onBackPressed and
+     * onDestroy.
      */
     @SuppressLint("StaticFieldLeak")
     public static Activity SearchAct;
@@ -61,6 +62,9 @@ public class SearchActivity extends Activity {
 
     public void onDestroy() {
         Utils.isSearchOpen = false;
+        if (SearchAct == this) {
+            SearchAct = null;
+        }
         super.onDestroy();
     }
 

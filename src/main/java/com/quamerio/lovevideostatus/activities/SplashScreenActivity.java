@@ -157,8 +157,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     /**
-     * Only Wi-Fi and mobile networks trigger the fetch. Any other connected type returns null and
-     * does nothing, leaving the splash screen showing.
+     * Any active network triggers the fetch. Only Wi-Fi and mobile get a status text; any other
+     * type, such as ethernet or a VPN, returns null.
      */
     private String getConnectivityStatusString(Context context) {
         String status = null;
@@ -178,6 +178,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 return status;
 
             }
+            DataGet();
         } else {
             status = "No internet is available";
 

@@ -126,8 +126,10 @@ public class ThemeStoreActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Called when fullscreen content failed to show.
-
+                        // Called when fullscreen content failed to show; the ad is dropped and
+                        // another one loaded, as after a dismiss without reward.
+                        mRewardedAd = null;
+                        rewardVideoLoad();
                     }
 
                     @Override
@@ -389,9 +391,9 @@ public class ThemeStoreActivity extends AppCompatActivity {
             }
 
 
-            // This replaces the grid-wide listener on every row bind. The premiumImageView
-            // captured is from the last bound row, not necessarily the tapped one.
-            gvTheme.setOnItemClickListener((parent1, view, pos, id) -> onThemeItemClick(premiumImageView, parent1, view, pos, id));
+            // This replaces the grid-wide listener on every row bind; the badge is the tapped
+            // row's own.
+            gvTheme.setOnItemClickListener((parent1, view, pos, id) -> onThemeItemClick(view.findViewById(R.id.ivPremium), parent1, view, pos, id));
             ImageLoader.getInstance().displayImage(arrayListTheme.get(position), imageView, options, new ImageLoadingListener() {
                 public void onLoadingCancelled(String str, View view) {
                 }

@@ -50,11 +50,11 @@ public class WallpaperSetActivity extends Activity {
         } else {
             // The cast assumes the image view holds a BitmapDrawable, as setImageResource on a
             // bitmap drawable gives. Vector or other drawables would throw here.
-            setAsWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
+            boolean isSet = setAsWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
             LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
             TextView textView = view.findViewById(R.id.tvToast);
-            textView.setText("Set Wallpaper Successfully");
+            textView.setText(isSet ? "Set Wallpaper Successfully" : "Something Went Wrong ! Please Try Again");
             Toast toast = new Toast(getApplicationContext());
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM, 0, 150);
@@ -65,11 +65,11 @@ public class WallpaperSetActivity extends Activity {
     }
 
     private void setWallpaperAndNotify(Dialog dialog) {
-        setAsWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
+        boolean isSet = setAsWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
         TextView textView = view.findViewById(R.id.tvToast);
-        textView.setText("Set Wallpaper Successfully");
+        textView.setText(isSet ? "Set Wallpaper Successfully" : "Something Went Wrong ! Please Try Again");
         Toast toast = new Toast(getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, 150);
@@ -79,7 +79,7 @@ public class WallpaperSetActivity extends Activity {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void downloadWallpaper(Bitmap sveBitmp) {
+    private boolean downloadWallpaper(Bitmap sveBitmp) {
         String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
         // The double slash in the path is tolerated by File. The directory is created if absent,
         // and a mkdirs failure is not checked.
@@ -94,16 +94,16 @@ public class WallpaperSetActivity extends Activity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // Quality 100 is the maximum JPEG setting. Write errors are only printed, while the
-            // caller still shows the saved toast.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // Quality 100 is the maximum JPEG setting. A write error returns false, so the caller
+            // does not show the saved toast.
             sveBitmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -113,9 +113,14 @@ public class WallpaperSetActivity extends Activity {
 
     private void shareWallpaper(View v) {
         Bitmap bitmap = ((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap();
-        // insertImage returns null on failure, and Uri.parse(null) then throws. The MIME type is
-        // PNG even though MediaStore stores its own encoding.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null));
+        // insertImage returns null on failure, and there is then nothing to share. The MIME type
+        // is PNG even though MediaStore stores its own encoding.
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(getApplicationContext(), "Something Went Wrong ! Please Try Again", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -123,11 +128,11 @@ public class WallpaperSetActivity extends Activity {
     }
 
     private void saveWallpaper(View v) {
-        downloadWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
+        boolean isSaved = downloadWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
         TextView textView = view.findViewById(R.id.tvToast);
-        textView.setText("Wallpaper Saved in /iPhone Wallpaper Store");
+        textView.setText(isSaved ? "Wallpaper Saved in /iPhone Wallpaper Store" : "Something Went Wrong ! Please Try Again");
         Toast toast = new Toast(getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, 150);
@@ -175,13 +180,15 @@ public class WallpaperSetActivity extends Activity {
     }
 
     @SuppressLint("WrongConstant")
-    public void setAsWallpaper(Bitmap wallpaperBitmap) {
+    public boolean setAsWallpaper(Bitmap wallpaperBitmap) {
         try {
-            // This runs on the calling (UI) thread and can be slow for large bitmaps. Failures are
-            // only printed, while callers still show success.
+            // This runs on the calling (UI) thread and can be slow for large bitmaps. A failure
+            // returns false, so callers do not show success.
             WallpaperManager.getInstance(this).setBitmap(wallpaperBitmap);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

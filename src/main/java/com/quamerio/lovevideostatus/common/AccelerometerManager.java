@@ -12,8 +12,8 @@ import java.util.List;
 @SuppressLint({"UseValueOf", "WrongConstant"})
 public class AccelerometerManager {
 
-    // Minimum gap between reported shakes, compared against SensorEvent.timestamp, which counts
-    // nanoseconds, so 200 here is far below a millisecond.
+    // Minimum gap between reported shakes in milliseconds; SensorEvent.timestamp counts
+    // nanoseconds, so the gap is divided down before the comparison.
     public static  int interval = 200;
     // A shake needs the summed change of the three axes to exceed this value.
     public static float threshold = 15.0f;
@@ -67,7 +67,7 @@ public class AccelerometerManager {
                                         // lastShake moves on every over-threshold reading, even
                                         // ones not reported, so a continuous shake keeps pushing
                                         // the next report back.
-                                        if (timestamp - lastShake >= interval) {
+                                        if ((timestamp - lastShake) / 1000000 >= interval) {
                                             try {
                                                 listener.onShake(force);
                                             } catch (Exception e) {

@@ -60,6 +60,10 @@ public class MyKeyboardView extends KeyboardView {
      * init() use it as they find it.
      */
     public Typeface fontStyle = null;
+    /**
+     * The asset font that init() gives the label paint, put back for the listed languages.
+     */
+    public Typeface nueceTypeface;
     public List<Keyboard.Key> keys = null;
     /**
      * Taken from the last labelled key drawn in onDraw; onTouchEvent uses it as the horizontal
@@ -76,10 +80,11 @@ public class MyKeyboardView extends KeyboardView {
      */
     public PopupWindow popup = null;
     /**
-     * Indexed by Utils.selectedThemeNo to pick the preview layout, so it has 11 entries for theme
-     * numbers 0 to 10; all point to the same layout.
+     * Indexed by Utils.selectedThemeNo to pick the preview layout, so it has 12 entries for theme
+     * numbers 0 to 11, as onDraw draws; all point to the same layout.
      */
     public int[] previewRes = {
+            R.layout.popup_review,
             R.layout.popup_review,
             R.layout.popup_review,
             R.layout.popup_review,
@@ -354,7 +359,7 @@ public class MyKeyboardView extends KeyboardView {
 
         // Typeface.createFromAsset throws a RuntimeException if the asset is missing, which would
         // fail the view's construction; the name must match the file in assets exactly.
-        Typeface nueceTypeface = Typeface.createFromAsset(getContext().getAssets(), "HELVETICANEUECE-ROMAN.OTF");
+        nueceTypeface = Typeface.createFromAsset(getContext().getAssets(), "HELVETICANEUECE-ROMAN.OTF");
         // Centre alignment is needed because onDraw passes the key's horizontal middle as the text
         // x.
         newPaint.setTextAlign(Paint.Align.CENTER);
@@ -1476,9 +1481,10 @@ public class MyKeyboardView extends KeyboardView {
                                     }
                                 }
 
-                                // This path keeps whatever typeface the shared paint holds now and
-                                // changes only the size. A size resource that is missing leaves
-                                // the previous size in place.
+                                // This path puts back the asset font, which the bold path above
+                                // may have left on the shared paint, and changes the size. A size
+                                // resource that is missing leaves the previous size in place.
+                                newPaint.setTypeface(nueceTypeface);
                                 if (key.label.toString().equals("123")) {
                                     try {
                                         newPaint.setTextSize((int) getResources().getDimension(R.dimen.key_123_text_size));

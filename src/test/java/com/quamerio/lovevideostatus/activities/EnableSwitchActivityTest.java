@@ -110,6 +110,7 @@ public class EnableSwitchActivityTest {
         keyboard(true);
         screen.onWindowFocusChanged(true);
         assertEquals(MainActivity.class.getName(), nextStarted());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -150,13 +153,12 @@ public class MainActivityTest {
     }
 
     /**
-     * With the words lost but the English list already on disk, the words come back from the saved
-     * file (duplicates dropped), which is left as it is.
+     * With the words lost in a new process (no root path yet) but the English list already on
+     * disk, the words come back from the saved file (duplicates dropped), which is left as it is.
      */
     @Test
     public void lostWordsAreReloadedFromTheSavedDictionary() throws Exception {
         Utils.SuggestionWords.clear();
-        Utils.rootPath = app.getFilesDir().getAbsolutePath();
         File saved = new File(app.getFilesDir(), "dictionaries/English.txt");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), "alpha\nalpha\nbeta\n".getBytes(StandardCharsets.UTF_8));
@@ -167,5 +169,31 @@ public class MainActivityTest {
 
         assertEquals(new HashSet<>(Arrays.asList("alpha", "beta")), new HashSet<>(Utils.SuggestionWords));
         assertEquals("alpha\nalpha\nbeta\n", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A copy that fails on a full disk, on the copy task's background thread, toasts on the main
+     * thread and leaves no partial file behind.
+     */
+    @Test
+    public void aFailedCopyToastsAndLeavesNoPartialFile() throws Exception {
+        MainActivity home = launch();
+        File full = new File(app.getFilesDir(), "English.txt");
+        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+        Throwable[] thrown = new Throwable[1];
+        Thread copyTask = new Thread(() -> {
+            try {
+                home.copyFile("english.txt", full);
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        copyTask.start();
+        copyTask.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(thrown[0]);
+        assertEquals("Failed To Copy English Dictionary", ShadowToast.getTextOfLatestToast());
+        assertFalse(Files.exists(full.toPath(), LinkOption.NOFOLLOW_LINKS));
     }
 }

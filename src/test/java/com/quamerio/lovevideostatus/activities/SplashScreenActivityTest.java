@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,16 @@ public class SplashScreenActivityTest {
         assertEquals(1, AdPlacementPreferences.getMoreAppHomeShowStatus());
         assertEquals("Sticker Maker", AdPlacementPreferences.getMoreAppName2());
         assertEquals("null", AdPlacementPreferences.getTopRatedAppName6());
+    }
+
+    @Test
+    public void anEthernetConnectionReadsTheDatabaseToo() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        launch();
+
+        assertEquals(PermissionActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test

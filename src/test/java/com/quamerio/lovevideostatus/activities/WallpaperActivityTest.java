@@ -95,6 +95,22 @@ public class WallpaperActivityTest {
         assertTrue(shown.sameAs(DeviceWallpaper.home));
         assertEquals("Set Wallpaper Successfully", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The media store refuses the picture here, and a store folder that is a file can't be
+        // written: each says so instead of crashing or reporting success.
+        set.findViewById(R.id.llShare).performClick();
+        assertEquals("Something Went Wrong ! Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        for (File file : store.listFiles()) {
+            file.delete();
+        }
+        assertTrue(store.delete() && store.createNewFile());
+        try {
+            set.findViewById(R.id.llDownload).performClick();
+            assertEquals("Something Went Wrong ! Please Try Again", toast());
+        } finally {
+            store.delete();
+        }
     }
 
     @Test

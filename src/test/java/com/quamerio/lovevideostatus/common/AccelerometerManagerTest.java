@@ -84,7 +84,8 @@ public class AccelerometerManagerTest {
 
     /**
      * The first reading is only a baseline, a reading without a time gap leaves the baseline as it
-     * was, the force counts either direction, and a second shake within the interval is dropped.
+     * was, the force counts either direction, and a second shake within the 200 ms interval is
+     * dropped.
      */
     @Test
     public void baselineTimeGapDirectionAndIntervalRules() {
@@ -97,9 +98,11 @@ public class AccelerometerManagerTest {
         send(2 * SECOND, 60, 0, 0);
         send(3 * SECOND, 40, 0, 0);
         send(3 * SECOND + 100, 10, 0, 0);
+        send(3 * SECOND + 100_000_000, 40, 0, 0);
+        send(4 * SECOND, 10, 0, 0);
 
-        assertEquals(Arrays.asList(30f, 20f), shakes);
-        assertEquals(5, readings);
+        assertEquals(Arrays.asList(30f, 20f, 30f), shakes);
+        assertEquals(7, readings);
         AccelerometerManager.stopListening();
     }
 

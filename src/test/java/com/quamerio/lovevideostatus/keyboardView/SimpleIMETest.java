@@ -263,6 +263,11 @@ public class SimpleIMETest {
         assertEquals("q", ((TextView) keys.popup.getContentView()).getText().toString());
         ime.onRelease('q');
         assertNull(keys.popup);
+        Utils.selectedThemeNo = 11;
+        ime.onPress('w');
+        assertNotNull(keys.popup);
+        ime.onRelease('w');
+        Utils.selectedThemeNo = 0;
 
         Utils.isPreviewEnabled = false;
         ime.onPress('q');
