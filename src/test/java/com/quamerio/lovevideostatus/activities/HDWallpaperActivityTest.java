@@ -1,7 +1,6 @@
 package com.quamerio.lovevideostatus.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,21 +111,7 @@ public class HDWallpaperActivityTest {
         assertTrue(shown.sameAs(DeviceWallpaper.home));
         assertEquals("Set Wallpaper Successfully", toast());
 
-        // The media store refuses the picture here, and a store folder that is a file can't be
-        // written: each says so instead of crashing or reporting success.
-        set.findViewById(R.id.llShare).performClick();
-        assertEquals("Something Went Wrong ! Please Try Again", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        for (File file : store.listFiles()) {
-            file.delete();
-        }
-        assertTrue(store.delete() && store.createNewFile());
-        try {
-            set.findViewById(R.id.llDownload).performClick();
-            assertEquals("Something Went Wrong ! Please Try Again", toast());
-        } finally {
-            store.delete();
-        }
+        WallpaperActivityTest.failedShareAndSaveSaySo(set, store);
     }
 
     /** A 404, and a list of "[0]", both end with the spinner hidden and an empty grid. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
@@ -96,11 +97,17 @@ public class WallpaperActivityTest {
         assertEquals("Set Wallpaper Successfully", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // The media store refuses the picture here, and a store folder that is a file can't be
-        // written: each says so instead of crashing or reporting success.
+        failedShareAndSaveSaySo(set, store);
+    }
+
+    /**
+     * On either set screen: the media store refuses the picture here, and a store folder that is
+     * a file can't be written; each says so instead of crashing or reporting success.
+     */
+    static void failedShareAndSaveSaySo(Activity set, File store) throws Exception {
         set.findViewById(R.id.llShare).performClick();
         assertEquals("Something Went Wrong ! Please Try Again", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         for (File file : store.listFiles()) {
             file.delete();
         }
