@@ -45,7 +45,7 @@ public class HDWallpaperSetActivity extends AppCompatActivity {
     private void onSetWallpaperConfirmed(Dialog dialog, View view) {
         // When the interstitial check passes, the ad is shown first and the wallpaper is set in
         // its callback. Otherwise the wallpaper is set right away. Both paths show the same toast.
-        if (AdsGeneralAdMob.interstitialAdMob.f()) {
+        if (AdsGeneralAdMob.interstitialAdMob.isLoaded()) {
             AdsGeneralAdMob.getInstance().displayAdMobInterstitial(() -> applySetWallpaper(dialog));
         } else {
             // Casting to BitmapDrawable assumes the image has loaded, or that the placeholder is

@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void openThemeStoreWithAd(View view) {
-        if (AdsGeneralAdMob.interstitialAdMob.f()) {
+        if (AdsGeneralAdMob.interstitialAdMob.isLoaded()) {
             AdsGeneralAdMob.getInstance().displayAdMobInterstitial(this::openThemeStore);
         } else {
             startActivity(new Intent(getApplicationContext(), ThemeStoreActivity.class));
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void openWallpaperStoreWithAd(View view) {
-        if (AdsGeneralAdMob.interstitialAdMob.f()) {
+        if (AdsGeneralAdMob.interstitialAdMob.isLoaded()) {
             AdsGeneralAdMob.getInstance().displayAdMobInterstitial(this::openWallpaperStore);
         } else {
             startActivity(new Intent(getApplicationContext(), WallpaperActivity.class));

@@ -147,9 +147,9 @@ public class ThemeStoreActivity extends AppCompatActivity {
             dialog.dismiss();
 
         } else {
-            // f() is used here as "interstitial ready". Either way the theme is applied once,
-            // either from the ad's close callback or directly.
-            if (AdsGeneralAdMob.interstitialAdMob.f()) {
+            // Either way the theme is applied once, either from the ad's close callback or
+            // directly.
+            if (AdsGeneralAdMob.interstitialAdMob.isLoaded()) {
                 AdsGeneralAdMob.getInstance().displayAdMobInterstitial(() -> {
                     setThemeAndDismiss(pos);
                 });

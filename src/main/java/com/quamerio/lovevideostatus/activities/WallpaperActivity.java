@@ -37,11 +37,10 @@ public class WallpaperActivity extends AppCompatActivity {
     }
 
     /**
-     * f() is used as "interstitial ready". The HD screen opens once, after the ad closes or
-     * directly.
+     * The HD screen opens once, after the interstitial closes when one is loaded, or directly.
      */
     private void onWallpaper4kClicked(View v) {
-        if (AdsGeneralAdMob.interstitialAdMob.f()) {
+        if (AdsGeneralAdMob.interstitialAdMob.isLoaded()) {
             AdsGeneralAdMob.getInstance().displayAdMobInterstitial(() -> openHdWallpaper());
         } else {
             startActivity(new Intent(getApplicationContext(), HDWallpaperActivity.class));

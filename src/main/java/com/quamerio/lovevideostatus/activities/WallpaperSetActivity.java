@@ -45,7 +45,7 @@ public class WallpaperSetActivity extends Activity {
      * the same inline, so both toast and dismiss once.
      */
     private void onSetWallpaperConfirmed(Dialog dialog, View v) {
-        if (AdsGeneralAdMob.interstitialAdMob.f()) {
+        if (AdsGeneralAdMob.interstitialAdMob.isLoaded()) {
             AdsGeneralAdMob.getInstance().displayAdMobInterstitial(() -> setWallpaperAndNotify(dialog));
         } else {
             // The cast assumes the image view holds a BitmapDrawable, as setImageResource on a

@@ -161,7 +161,7 @@ public class AdsGeneralAdMob {
         /**
          * Whether an interstitial is loaded and ready to show.
          */
-        public boolean f() {
+        public boolean isLoaded() {
             return ad != null;
         }
     }

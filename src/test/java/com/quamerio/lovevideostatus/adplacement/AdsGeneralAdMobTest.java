@@ -71,7 +71,7 @@ public class AdsGeneralAdMobTest {
         AdsGeneralAdMob ads = AdsGeneralAdMob.getInstance();
         ads.loadAdMobInterstitial(create(KeyboardHeightActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AdsGeneralAdMob.interstitialAdMob.f());
+        assertFalse(AdsGeneralAdMob.interstitialAdMob.isLoaded());
 
         AtomicInteger runs = new AtomicInteger();
         ads.displayAdMobInterstitial(runs::incrementAndGet);
