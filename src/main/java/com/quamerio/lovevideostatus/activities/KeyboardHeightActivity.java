@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -39,7 +38,7 @@ public class KeyboardHeightActivity extends AppCompatActivity {
         AdsGeneralAdMob.getInstance().
                 adMobBanner(this,
                         findViewById(R.id.viewAdsBg),
-                        (LinearLayout) findViewById(R.id.llAdMobBanner));
+                        findViewById(R.id.llAdMobBanner));
 
         findViewById(R.id.ivBack).setOnClickListener(view -> closeActivity(view));
 

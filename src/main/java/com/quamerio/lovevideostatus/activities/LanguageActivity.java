@@ -2,7 +2,6 @@ package com.quamerio.lovevideostatus.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
@@ -28,11 +27,11 @@ public class LanguageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_language);
 
         AdsGeneralAdMob.getInstance()
-                .adMobNative(this, (FrameLayout) findViewById(R.id.flAdMobNativeBanner), false);
+                .adMobNative(this, findViewById(R.id.flAdMobNativeBanner), false);
 
         findViewById(R.id.ivBack).setOnClickListener(view -> closeActivity(view));
 
-        lvLanguageList = (ListView) findViewById(R.id.lvLanguageList);
+        lvLanguageList = findViewById(R.id.lvLanguageList);
         // The shared language list is seeded, and its adapter built, only when it is empty. Each
         // entry has the form "name.index". Later visits reuse whatever entries are already there.
         if (Utils.arrayLanguage.size() <= 0) {

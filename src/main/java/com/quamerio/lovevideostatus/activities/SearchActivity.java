@@ -26,7 +26,7 @@ public class SearchActivity extends Activity {
     public AppCompatEditText text;
 
     private void bindView() {
-        this.text = (AppCompatEditText) findViewById(R.id.edtTextForActivitySearch);
+        this.text = findViewById(R.id.edtTextForActivitySearch);
     }
 
     private void init() {

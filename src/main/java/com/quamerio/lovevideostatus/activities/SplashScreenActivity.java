@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,7 +53,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @SuppressLint({"SetTextI18n"})
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
-                View layout = SplashScreenActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) SplashScreenActivity.this.findViewById(R.id.custom_toast_layout));
+                View layout = SplashScreenActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, SplashScreenActivity.this.findViewById(R.id.custom_toast_layout));
                 TextView text = layout.findViewById(R.id.tvToast);
                 text.setText("Something Went Wrong ! Please Try Again");
                 Toast toast = new Toast(SplashScreenActivity.this.getApplicationContext());

@@ -23,7 +23,7 @@ public class StartBootActivity extends Activity {
     // finish runs right after the task is started, so the loading continues after this activity is
     // gone.
     private void loadDictionaryAndFinish() {
-        new DictionaryLoad().execute(new String[]{"load"});
+        new DictionaryLoad().execute("load");
         finish();
     }
 

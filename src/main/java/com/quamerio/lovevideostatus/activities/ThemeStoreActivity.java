@@ -110,7 +110,7 @@ public class ThemeStoreActivity extends AppCompatActivity {
                             KeyboardApp.editor.putBoolean("themeLocked", true);
                             KeyboardApp.editor.apply();
                             LayoutInflater layoutInflater = getLayoutInflater();
-                            View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+                            View view = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
                             TextView textView = view.findViewById(R.id.tvToast);
                             textView.setText("Themes Unlock Successfully");
                             Toast toast = new Toast(getApplicationContext());
@@ -170,7 +170,7 @@ public class ThemeStoreActivity extends AppCompatActivity {
         KeyboardApp.editor.putBoolean("themeLocked", true);
         KeyboardApp.editor.apply();
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View view = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
         TextView textView = view.findViewById(R.id.tvToast);
         textView.setText("Themes Unlock Successfully");
         Toast toast = new Toast(getApplicationContext());
@@ -346,7 +346,7 @@ public class ThemeStoreActivity extends AppCompatActivity {
         // Redraw moves the selected-check mark to Utils.selectedThemeNo.
         themeAdapter.notifyDataSetChanged();
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) dialog.findViewById(R.id.custom_toast_layout));
+        View view = layoutInflater.inflate(R.layout.custom_toast, dialog.findViewById(R.id.custom_toast_layout));
         TextView textView = view.findViewById(R.id.tvToast);
         textView.setText("Theme Apply Successfully");
         Toast toast = new Toast(getApplicationContext());

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,7 +51,7 @@ public class WallpaperSetActivity extends Activity {
             // bitmap drawable gives. Vector or other drawables would throw here.
             boolean isSet = setAsWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
             LayoutInflater layoutInflater = getLayoutInflater();
-            View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+            View view = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
             TextView textView = view.findViewById(R.id.tvToast);
             textView.setText(isSet ? "Set Wallpaper Successfully" : "Something Went Wrong ! Please Try Again");
             Toast toast = new Toast(getApplicationContext());
@@ -67,7 +66,7 @@ public class WallpaperSetActivity extends Activity {
     private void setWallpaperAndNotify(Dialog dialog) {
         boolean isSet = setAsWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View view = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
         TextView textView = view.findViewById(R.id.tvToast);
         textView.setText(isSet ? "Set Wallpaper Successfully" : "Something Went Wrong ! Please Try Again");
         Toast toast = new Toast(getApplicationContext());
@@ -130,7 +129,7 @@ public class WallpaperSetActivity extends Activity {
     private void saveWallpaper(View v) {
         boolean isSaved = downloadWallpaper(((BitmapDrawable) ivImageWallpaper.getDrawable()).getBitmap());
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View view = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
         TextView textView = view.findViewById(R.id.tvToast);
         textView.setText(isSaved ? "Wallpaper Saved in /iPhone Wallpaper Store" : "Something Went Wrong ! Please Try Again");
         Toast toast = new Toast(getApplicationContext());

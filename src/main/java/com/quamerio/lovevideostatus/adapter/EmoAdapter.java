@@ -74,8 +74,8 @@ public class EmoAdapter extends BaseAdapter {
         }
         // icon is a single adapter-wide field, so after each call it holds the last bound row's
         // image view, not any particular position's.
-        this.icon = (AppCompatImageView) view2.findViewById(R.id.ivItemForEmo);
-        viewHolder.rlBgForEmo = (RelativeLayout)view2.findViewById(R.id.rlBgForEmo);
+        this.icon = view2.findViewById(R.id.ivItemForEmo);
+        viewHolder.rlBgForEmo = view2.findViewById(R.id.rlBgForEmo);
         // Reset the row background on every bind because recycled views may carry a color from an
         // earlier position.
         viewHolder.rlBgForEmo.setBackgroundColor(0);

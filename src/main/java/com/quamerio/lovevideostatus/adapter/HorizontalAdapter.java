@@ -50,7 +50,7 @@ public class HorizontalAdapter extends BaseAdapter {
         if (view == null) {
             view = this.layoutInflater.inflate(R.layout.custom_grid_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.btnItemForCustomGrid = (Button) view.findViewById(R.id.btnItemForCustomGrid);
+            viewHolder.btnItemForCustomGrid = view.findViewById(R.id.btnItemForCustomGrid);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

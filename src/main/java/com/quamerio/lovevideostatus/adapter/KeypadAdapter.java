@@ -50,7 +50,7 @@ public class KeypadAdapter extends BaseAdapter {
 
     @Override 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @SuppressLint({"ResourceAsColor", "InflateParams"})
@@ -60,7 +60,7 @@ public class KeypadAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = this.layoutInflater.inflate(R.layout.keypad_language_item, null);
-            viewHolder.Mediumtext = (AppCompatTextView) view.findViewById(R.id.tvLangForKeypadLangItem);
+            viewHolder.Mediumtext = view.findViewById(R.id.tvLangForKeypadLangItem);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -116,9 +116,9 @@ public class LanguageAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = this.layoutInflater.inflate(R.layout.adapter_language, null);
-            viewHolder.ivLanguageFlag = (AppCompatImageView) view.findViewById(R.id.ivLanguageFlag);
-            viewHolder.Mediumtext = (AppCompatTextView) view.findViewById(R.id.tvNameForLangItem);
-            viewHolder.checkbox = (AppCompatCheckBox) view.findViewById(R.id.cbSelLangForLanInflater);
+            viewHolder.ivLanguageFlag = view.findViewById(R.id.ivLanguageFlag);
+            viewHolder.Mediumtext = view.findViewById(R.id.tvNameForLangItem);
+            viewHolder.checkbox = view.findViewById(R.id.cbSelLangForLanInflater);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

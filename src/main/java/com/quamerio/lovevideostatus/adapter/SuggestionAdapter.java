@@ -62,7 +62,7 @@ public class SuggestionAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = this.layoutInflater.inflate(R.layout.hint_suggestion_item, null);
-            viewHolder.Mediumtext = (EmoTextViewGreen) view.findViewById(R.id.tvSuggestion);
+            viewHolder.Mediumtext = view.findViewById(R.id.tvSuggestion);
 
             // Set text color based on theme
             int theme = this.sharedPreferences.getInt("theme_no", 0);

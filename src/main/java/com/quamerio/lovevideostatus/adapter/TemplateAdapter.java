@@ -101,7 +101,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
 
 
     public String getItem(int position) {
-        return (String) filteredData.get(position);
+        return filteredData.get(position);
     }
 
 
