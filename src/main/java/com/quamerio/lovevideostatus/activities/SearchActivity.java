@@ -2,7 +2,9 @@ package com.quamerio.lovevideostatus.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -31,10 +33,9 @@ public class SearchActivity extends Activity {
 
     private void init() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // Gravity 48 is Gravity.TOP and width -1 is MATCH_PARENT, so the window is pinned across
-        // the top.
-        params.gravity = 48;
-        params.width = -1;
+        // The window is pinned across the top.
+        params.gravity = Gravity.TOP;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The flag is raised here and lowered in onPause, onDestroy and onBackPressed, so it is
         // true only while the activity is in the foreground.
         Utils.isSearchOpen = true;
@@ -45,7 +46,7 @@ public class SearchActivity extends Activity {
     public void onBackPressed() {
         Utils.isSearchOpen = false;
         SearchAct = null;
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.text.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.text.getWindowToken(), 0);
         finish();
         moveTaskToBack(true);
     }
@@ -53,9 +54,8 @@ public class SearchActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        // Mode 5 is SOFT_INPUT_STATE_VISIBLE with ADJUST_UNSPECIFIED, which opens the keyboard
-        // when the window appears.
-        getWindow().setSoftInputMode(5);
+        // Always visible, with no adjust mode, opens the keyboard when the window appears.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         init();
         bindView();
     }

@@ -86,7 +86,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void openMoreAppLink(View view) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdPlacementPreferences.getMoreAppLink2())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdPlacementPreferences.getMoreAppLink2())));
     }
 
     private void onBackClicked(View view) {

@@ -340,8 +340,8 @@ public class ThemeStoreActivity extends AppCompatActivity {
         Intent intent = new Intent();
         Utils.flagLanguageChange = 0;
         intent.putExtra("selected", 0);
-        // -1 is RESULT_OK. The caller gets "selected" = 0.
-        setResult(-1, intent);
+        // The caller gets "selected" = 0.
+        setResult(RESULT_OK, intent);
 
         // Redraw moves the selected-check mark to Utils.selectedThemeNo.
         themeAdapter.notifyDataSetChanged();

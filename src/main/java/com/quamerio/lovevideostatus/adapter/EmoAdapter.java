@@ -2,6 +2,7 @@ package com.quamerio.lovevideostatus.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -33,7 +34,7 @@ public class EmoAdapter extends BaseAdapter {
         this.mContext = context;
         this.arrayListEmo = alphabet;
         this.items = i;
-        this.layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override 
@@ -78,7 +79,7 @@ public class EmoAdapter extends BaseAdapter {
         viewHolder.rlBgForEmo = view2.findViewById(R.id.rlBgForEmo);
         // Reset the row background on every bind because recycled views may carry a color from an
         // earlier position.
-        viewHolder.rlBgForEmo.setBackgroundColor(0);
+        viewHolder.rlBgForEmo.setBackgroundColor(Color.TRANSPARENT);
         this.icon.setBackgroundResource(getResId(this.arrayListEmo.get(i), Drawable.class));
         // The listener is replaced on each bind so a recycled view reports its current position,
         // not the one it was first created for.
@@ -87,11 +88,8 @@ public class EmoAdapter extends BaseAdapter {
     }
 
     private boolean handleTouch(int i, View view1, MotionEvent event) {
-        // Action 1 is ACTION_UP, so only a finger lift fires a click; every other action is
-        // consumed without effect.
-        if (event.getAction() != 1) {
-            event.getAction();
-        } else {
+        // Only a finger lift fires a click; every other action is consumed without effect.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // items 0 to 4 map to the emoji, flag1, flag, car and symbol handlers; any other value
             // makes a tap do nothing.
             if (this.items == 0) {

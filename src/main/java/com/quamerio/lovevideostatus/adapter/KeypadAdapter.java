@@ -35,7 +35,7 @@ public class KeypadAdapter extends BaseAdapter {
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // One editor is created up front and reused for every commit this adapter makes.
         this.edit = this.sharedPreferences.edit();
-        this.layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override 

@@ -91,7 +91,7 @@ public class LanguageAdapter extends BaseAdapter {
         this.LangName = arrayList;
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.edit = this.sharedPreferences.edit();
-        this.layoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override 

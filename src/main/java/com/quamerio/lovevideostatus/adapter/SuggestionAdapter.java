@@ -35,7 +35,7 @@ public class SuggestionAdapter extends BaseAdapter {
         // Integer division, e.g. 100 gives 33; iID and iNo are stored but not read by this
         // adapter.
         this.iID = i2 / 3;
-        this.layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.mContext);
         this.edit = this.sharedPreferences.edit();
     }
@@ -115,7 +115,7 @@ public class SuggestionAdapter extends BaseAdapter {
         viewHolder.Mediumtext.setText(this.LangName.get(i));
 
         // Clears any background a recycled view may carry.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
 
         return view;
     }

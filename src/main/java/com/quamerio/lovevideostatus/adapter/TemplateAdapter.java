@@ -40,7 +40,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
         // Both fields start as the same list, so until the first filter pass publishes, the
         // unfiltered labels are what is shown.
         this.filteredData = this.labels;
-        layoutInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mItemFilter = new ItemFilter();
     }
 

@@ -15,11 +15,11 @@ public class SessionManager {
     public SharedPreferences.Editor editor;
     public SharedPreferences sharedPreferences;
     public Context context;
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     /**
-     * Opens the "NameArtPref" preferences in mode 0, which is MODE_PRIVATE. apply on a fresh
-     * editor writes nothing.
+     * Opens the "NameArtPref" preferences in private mode. apply on a fresh editor writes
+     * nothing.
      */
     public SessionManager(Context context) {
         this.context = context;

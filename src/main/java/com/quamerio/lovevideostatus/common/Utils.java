@@ -60,7 +60,7 @@ public class Utils {
     public static ArrayList<String> SuggestionWords = new ArrayList<>();
     public static boolean dictionaryIsLoad = false;
     public static String rootPath;
-    public static boolean isUpHoneycomb = Build.VERSION.SDK_INT >= 11;
+    public static boolean isUpHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     public static int width;
     public static int height;
     /**

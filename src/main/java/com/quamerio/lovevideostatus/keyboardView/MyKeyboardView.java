@@ -15,6 +15,7 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
@@ -307,9 +308,9 @@ public class MyKeyboardView extends KeyboardView {
             if (SimpleIME.isTemplateVisible) {
                 posY = posY + Utils.DpToPx(context, 100);
             }
-            // Gravity 0 positions the window by posX and posY relative to Utils.commonView's
+            // No gravity positions the window by posX and posY relative to Utils.commonView's
             // window, which must already be attached.
-            this.popup.showAtLocation(Utils.commonView, 0, posX, posY);
+            this.popup.showAtLocation(Utils.commonView, Gravity.NO_GRAVITY, posX, posY);
         } else {
             // dismissPreviewPopUp() at the top always leaves popup null, so creation above is the
             // path taken.
@@ -423,12 +424,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_0);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_0);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -441,7 +442,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     // The background for code -1 follows
                                                     // SimpleIME.isCheckCapsOn on every redraw, so
                                                     // toggling caps needs an invalidate to show.
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_0);
@@ -513,12 +514,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_1);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_1);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -528,7 +529,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_1);
@@ -598,12 +599,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_2);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_2);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -613,7 +614,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_2);
@@ -680,12 +681,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_3);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_3);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -695,7 +696,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_3);
@@ -765,12 +766,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_4);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_4);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -780,7 +781,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_4);
@@ -850,12 +851,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_5);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_5);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -865,7 +866,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_5);
@@ -936,12 +937,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.draw(canvas);
                                     } else {
 
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_6);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_6);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -951,7 +952,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_6);
@@ -1022,12 +1023,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_7);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_7);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -1037,7 +1038,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_7);
@@ -1109,12 +1110,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_8);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_8);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -1124,7 +1125,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_8);
@@ -1195,12 +1196,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_9);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_9);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -1210,7 +1211,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_9);
@@ -1280,12 +1281,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_10);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_10);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -1295,7 +1296,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_10);
@@ -1365,12 +1366,12 @@ public class MyKeyboardView extends KeyboardView {
                                         dotKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                         dotKey.draw(canvas);
                                     } else {
-                                        if (key.codes[0] == -4) {
+                                        if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                                             Drawable enterKey = context.getResources().getDrawable(R.drawable.side_key_enter_11);
                                             enterKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                             enterKey.draw(canvas);
                                         } else {
-                                            if (key.codes[0] == -5) {
+                                            if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                                                 Drawable deleteKey = context.getResources().getDrawable(R.drawable.side_key_delete_11);
                                                 deleteKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                 deleteKey.draw(canvas);
@@ -1380,7 +1381,7 @@ public class MyKeyboardView extends KeyboardView {
                                                     sideKey.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                                                     sideKey.draw(canvas);
                                                 } else {
-                                                    if (key.codes[0] == -1) {
+                                                    if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                                         Drawable shiftKey;
                                                         if (SimpleIME.isCheckCapsOn) {
                                                             shiftKey = context.getResources().getDrawable(R.drawable.side_key_shiftallon_11);
@@ -1433,12 +1434,12 @@ public class MyKeyboardView extends KeyboardView {
                     try {
                         // Codes -978903, -1, space and -5 never get text drawn.
                         if (key.codes[0] != -978903
-                                && key.codes[0] != -1
+                                && key.codes[0] != Keyboard.KEYCODE_SHIFT
                                 && key.codes[0] != ' '
-                                && key.codes[0] != -5
+                                && key.codes[0] != Keyboard.KEYCODE_DELETE
                         ) {
                             // Code -4 also gets no text; only its y is recorded.
-                            if (key.codes[0] != -4) {
+                            if (key.codes[0] != Keyboard.KEYCODE_DONE) {
 
                                 // Saved on every labelled key, so onTouchEvent uses the size of
                                 // the last key drawn.
@@ -1572,10 +1573,10 @@ public class MyKeyboardView extends KeyboardView {
      * preview.
      */
     public void pressEvent(int code) {
-        if (code == -1
-                || code == -5
+        if (code == Keyboard.KEYCODE_SHIFT
+                || code == Keyboard.KEYCODE_DELETE
                 || code == -978903
-                || code == -4
+                || code == Keyboard.KEYCODE_DONE
                 || code == 32
                 || code == -2830
                 || code == -2831
