@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -26,7 +27,6 @@ import com.quamerio.lovevideostatus.adplacement.AdsGeneralAdMob;
 import com.quamerio.lovevideostatus.common.AppUtils;
 import com.quamerio.lovevideostatus.common.Utils;
 
-import java.io.File;
 import java.util.HashSet;
 
 import org.json.JSONArray;
@@ -63,19 +63,19 @@ public class EnableSwitchActivity extends AppCompatActivity {
      * The loader is set up on the shared ImageLoader instance, so every screen that uses
      * ImageLoader.getInstance() gets this configuration.
      */
-    public void initImageLoader(Context cntxt) {
-        ImageLoaderConfiguration objConfigutation = new ImageLoaderConfiguration.Builder(cntxt)
+    public void initImageLoader(Context context) {
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(3)
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 
         // init is called once through ImageLoader.getInstance() and again through imageLoader, and
         // both point at the same instance.
-        ImageLoader.getInstance().init(objConfigutation);
+        ImageLoader.getInstance().init(config);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(objConfigutation);
+        imageLoader.init(config);
     }
 
     @Override
@@ -139,8 +139,6 @@ public class EnableSwitchActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-
-        new File(this.getFilesDir().getAbsolutePath() + "/keyboard_image.png");
 
         // Once the keyboard is both enabled and selected, this screen is skipped and closed.
         if (AppUtils.isKeyboardEnabled(this) && AppUtils.isKeyboardSwitch(this)) {

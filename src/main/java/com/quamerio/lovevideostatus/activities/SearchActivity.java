@@ -79,7 +79,6 @@ public class SearchActivity extends Activity {
      */
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        new StringBuilder().append("FOCUS = ").append(hasFocus);
         if (!hasFocus) {
             finish();
         }

@@ -228,11 +228,9 @@ public class ThemeStoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the file names under assets/themes. The builder text is built but never used.
+     * Returns the file names under assets/themes.
      */
     private String[] getImage() throws IOException {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Asset : ").append(getAssets().list("themes").length);
         return getAssets().list("themes");
     }
 
@@ -420,14 +418,14 @@ public class ThemeStoreActivity extends AppCompatActivity {
             if (rlLoader.getVisibility() == View.GONE) {
 
                 if (KeyboardApp.isCheckTheme) {
-                    setTheme(+pos, false);
+                    setTheme(pos, false);
                 } else {
                     if (pos > 4) {
                         premiumImageView.setVisibility(View.VISIBLE);
-                        setTheme(+pos, true);
+                        setTheme(pos, true);
                     } else {
                         premiumImageView.setVisibility(View.GONE);
-                        setTheme(+pos, false);
+                        setTheme(pos, false);
                     }
                 }
 

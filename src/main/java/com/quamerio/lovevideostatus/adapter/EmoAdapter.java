@@ -63,28 +63,26 @@ public class EmoAdapter extends BaseAdapter {
     @SuppressLint({"ClickableViewAccessibility", "InflateParams"})
     @Override 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view2 = this.layoutInflater.inflate(R.layout.emo_item, null);
-            view2.setTag(viewHolder);
+            view = this.layoutInflater.inflate(R.layout.emo_item, null);
+            view.setTag(viewHolder);
         } else {
-            view2 = view;
             viewHolder = (ViewHolder) view.getTag();
         }
         // icon is a single adapter-wide field, so after each call it holds the last bound row's
         // image view, not any particular position's.
-        this.icon = view2.findViewById(R.id.ivItemForEmo);
-        viewHolder.rlBgForEmo = view2.findViewById(R.id.rlBgForEmo);
+        this.icon = view.findViewById(R.id.ivItemForEmo);
+        viewHolder.rlBgForEmo = view.findViewById(R.id.rlBgForEmo);
         // Reset the row background on every bind because recycled views may carry a color from an
         // earlier position.
         viewHolder.rlBgForEmo.setBackgroundColor(Color.TRANSPARENT);
         this.icon.setBackgroundResource(getResId(this.arrayListEmo.get(i), Drawable.class));
         // The listener is replaced on each bind so a recycled view reports its current position,
         // not the one it was first created for.
-        view2.setOnTouchListener((view1, event) -> handleTouch(i, view1, event));
-        return view2;
+        view.setOnTouchListener((view1, event) -> handleTouch(i, view1, event));
+        return view;
     }
 
     private boolean handleTouch(int i, View view1, MotionEvent event) {

@@ -65,10 +65,9 @@ public class KeypadAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        ViewHolder viewHolder2 = (ViewHolder) view.getTag();
         // Shows the entry without its number suffix, e.g. "Hindi.7" displays as "Hindi". An entry
         // with no dot throws here.
-        viewHolder2.Mediumtext.setText(this.LangName.get(i).substring(0, this.LangName.get(i).lastIndexOf(".")));
+        viewHolder.Mediumtext.setText(this.LangName.get(i).substring(0, this.LangName.get(i).lastIndexOf(".")));
 
         // The row matching Utils.selectedLang is drawn as selected; notifyDataSetChanged after a
         // click redraws the others.
@@ -77,7 +76,7 @@ public class KeypadAdapter extends BaseAdapter {
         } else {
             view.setBackgroundResource(R.drawable.patti_bg_unselected);
         }
-        viewHolder2.Mediumtext.setOnClickListener(view2 -> onItemClick(i, view2));
+        viewHolder.Mediumtext.setOnClickListener(view2 -> onItemClick(i, view2));
         
         return view;
     }

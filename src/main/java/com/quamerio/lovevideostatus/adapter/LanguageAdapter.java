@@ -123,23 +123,22 @@ public class LanguageAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        ViewHolder viewHolder2 = (ViewHolder) view.getTag();
-        viewHolder2.position = i;
-        viewHolder2.ivLanguageFlag.setImageResource(imageID[i]);
-        viewHolder2.Mediumtext.setText(this.LangName.get(viewHolder2.position));
+        viewHolder.position = i;
+        viewHolder.ivLanguageFlag.setImageResource(imageID[i]);
+        viewHolder.Mediumtext.setText(this.LangName.get(viewHolder.position));
 
         // Checked state is derived from the shared selection list on each bind, so recycled rows
         // show the right state.
-        viewHolder2.checkbox.setChecked(Utils.arrayLanguage.contains(getItem(i) + "." + viewHolder2.position));
+        viewHolder.checkbox.setChecked(Utils.arrayLanguage.contains(getItem(i) + "." + viewHolder.position));
         // Touches on the checkbox are passed to the name text and consumed, so in practice a tap
         // toggles through toggleLanguage.
-        viewHolder2.checkbox.setOnTouchListener((view1, event) -> {
-            viewHolder2.Mediumtext.onTouchEvent(event);
+        viewHolder.checkbox.setOnTouchListener((view1, event) -> {
+            viewHolder.Mediumtext.onTouchEvent(event);
             return true;
         });
-        viewHolder2.Mediumtext.setOnClickListener(view12 -> toggleLanguage(viewHolder2, i, view12));
+        viewHolder.Mediumtext.setOnClickListener(view12 -> toggleLanguage(viewHolder, i, view12));
 
-        viewHolder2.checkbox.setOnClickListener(view12 -> updateLanguageSelection(viewHolder2, i, view12));
+        viewHolder.checkbox.setOnClickListener(view12 -> updateLanguageSelection(viewHolder, i, view12));
         return view;
     }
 
@@ -147,22 +146,20 @@ public class LanguageAdapter extends BaseAdapter {
      * Flips the checkbox itself, then applies the same selection update as
      * updateLanguageSelection.
      */
-    private void toggleLanguage(ViewHolder viewHolder2, int i, View view1) {
-        viewHolder2.checkbox.setChecked(!viewHolder2.checkbox.isChecked());
-        StringBuilder sb = new StringBuilder();
-        sb.append("Call : ").append(viewHolder2.checkbox.isChecked());
+    private void toggleLanguage(ViewHolder viewHolder, int i, View view1) {
+        viewHolder.checkbox.setChecked(!viewHolder.checkbox.isChecked());
         Utils.flagLanguageChange = 0;
-        if (viewHolder2.checkbox.isChecked()) {
+        if (viewHolder.checkbox.isChecked()) {
             // Duplicate entries are not guarded against; the key is the display name plus this
             // position, e.g. "French.4".
             Utils.arrayLanguage.add(this.LangName.get(i) + "." + i);
-        } else if (!viewHolder2.checkbox.isChecked()) {
+        } else if (!viewHolder.checkbox.isChecked()) {
             // At least one language must stay selected; unchecking the last one re-checks it and
             // leaves the list unchanged.
             if (Utils.arrayLanguage.size() > 1) {
                 Utils.arrayLanguage.remove(this.LangName.get(i) + "." + i);
             } else {
-                viewHolder2.checkbox.setChecked(true);
+                viewHolder.checkbox.setChecked(true);
             }
         }
         Utils.setLangAdapter(this.mContext);
@@ -190,17 +187,15 @@ public class LanguageAdapter extends BaseAdapter {
      * Same update as toggleLanguage, but reads the checkbox state after the widget has already
      * changed it.
      */
-    private void updateLanguageSelection(ViewHolder viewHolder2, int i, View view1) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("Call : ").append(viewHolder2.checkbox.isChecked());
+    private void updateLanguageSelection(ViewHolder viewHolder, int i, View view1) {
         Utils.flagLanguageChange = 0;
-        if (viewHolder2.checkbox.isChecked()) {
+        if (viewHolder.checkbox.isChecked()) {
             Utils.arrayLanguage.add(this.LangName.get(i) + "." + i);
-        } else if (!viewHolder2.checkbox.isChecked()) {
+        } else if (!viewHolder.checkbox.isChecked()) {
             if (Utils.arrayLanguage.size() > 1) {
                 Utils.arrayLanguage.remove(this.LangName.get(i) + "." + i);
             } else {
-                viewHolder2.checkbox.setChecked(true);
+                viewHolder.checkbox.setChecked(true);
             }
         }
         Utils.setLangAdapter(this.mContext);

@@ -2,7 +2,6 @@ package com.quamerio.lovevideostatus.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.quamerio.lovevideostatus.R;
 import com.quamerio.lovevideostatus.activities.HDWallpaperSetActivity;
@@ -64,8 +62,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             try {
                 // Glide throws IllegalArgumentException when the activity is already destroyed; it
                 // is caught so a late bind does not crash the list.
-                RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(arrayListData.get(position).imageURL).placeholder(R.drawable.custom_place_holder);
-                requestBuilder.into(holder.ivWallpaper);
+                Glide.with(activity).load(arrayListData.get(position).imageURL).placeholder(R.drawable.custom_place_holder).into(holder.ivWallpaper);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

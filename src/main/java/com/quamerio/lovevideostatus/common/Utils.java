@@ -215,15 +215,9 @@ public class Utils {
         try {
 
             // load user dictionary words
-            String selection = null;
-            String[] selectionArgs = null;
-            String sortOrder = null;
-            String col = "word";
-
-            Cursor cursor;
-            cursor = context.getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, selection, selectionArgs, sortOrder);
+            Cursor cursor = context.getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
             while (cursor.moveToNext()) {
-                @SuppressLint("Range") String s = cursor.getString(cursor.getColumnIndex(col));
+                @SuppressLint("Range") String s = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
                 if (s.contains(" ")) {
                     String[] split = s.split(" ");
                     for (final String s1 : split) {
