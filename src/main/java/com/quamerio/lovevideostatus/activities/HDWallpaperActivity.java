@@ -35,7 +35,7 @@ public class HDWallpaperActivity extends AppCompatActivity {
     public ProgressBar pbLoading;
     public WallpaperAdapter wallpaperAdapter;
     public GridLayoutManager gridLayoutManager;
-    public ArrayList<WallpaperData> PopularVideoData = new ArrayList<>();
+    public ArrayList<WallpaperData> wallpaperDataList = new ArrayList<>();
 
     /**
      * The rows are appended to the list the adapter already holds. A response of "[0]" means there
@@ -52,9 +52,9 @@ public class HDWallpaperActivity extends AppCompatActivity {
                     // optJSONObject returns null for an item that is not an object, and the
                     // getString call after it would then throw.
                     JSONObject obj = jsonArray.optJSONObject(j);
-                    WallpaperData objAllData = new WallpaperData();
-                    objAllData.imageURL = obj.getString("wallpaper_url");
-                    PopularVideoData.add(objAllData);
+                    WallpaperData wallpaperData = new WallpaperData();
+                    wallpaperData.imageURL = obj.getString("wallpaper_url");
+                    wallpaperDataList.add(wallpaperData);
                 }
             }
         } catch (JSONException e) {
@@ -107,7 +107,7 @@ public class HDWallpaperActivity extends AppCompatActivity {
 
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
 
-        wallpaperAdapter = new WallpaperAdapter(PopularVideoData, this);
+        wallpaperAdapter = new WallpaperAdapter(wallpaperDataList, this);
         rvHDWallpaper.setHasFixedSize(true);
         rvHDWallpaper.setAdapter(wallpaperAdapter);
         rvHDWallpaper.setLayoutManager(gridLayoutManager);

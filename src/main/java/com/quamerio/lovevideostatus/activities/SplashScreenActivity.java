@@ -203,10 +203,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         mDialog.setContentView(R.layout.dialog_network);
         // The dialog cannot be cancelled, so exit or retry are the only ways out.
         mDialog.setCancelable(false);
-        View tvOk = mDialog.findViewById(R.id.tvCancel);
-        tvOk.setOnClickListener(v -> onExitClicked(mDialog, v));
-        View tvCancel = mDialog.findViewById(R.id.tvRetry);
-        tvCancel.setOnClickListener(v -> onRetryClicked(mDialog, v));
+        View tvCancel = mDialog.findViewById(R.id.tvCancel);
+        tvCancel.setOnClickListener(v -> onExitClicked(mDialog, v));
+        View tvRetry = mDialog.findViewById(R.id.tvRetry);
+        tvRetry.setOnClickListener(v -> onRetryClicked(mDialog, v));
         mDialog.show();
     }
 

@@ -78,11 +78,11 @@ public class WallpaperActivity extends AppCompatActivity {
         public int[] logos;
         public LayoutInflater layoutInflater;
 
-        public LocalWallpaperAdapter(Context context2, int[] logos2) {
+        public LocalWallpaperAdapter(Context context, int[] logos) {
 
-            context = context2;
-            logos = logos2;
-            layoutInflater = LayoutInflater.from(context2);
+            this.context = context;
+            this.logos = logos;
+            layoutInflater = LayoutInflater.from(context);
 
         }
 

@@ -37,7 +37,7 @@ import java.util.Objects;
 public class WallpaperSetActivity extends Activity {
 
     public AppCompatImageView ivImageWallpaper;
-    public int position;
+    public int wallpaperResId;
 
     /**
      * The interstitial path sets the wallpaper from the ad's close callback. The other path does
@@ -78,7 +78,7 @@ public class WallpaperSetActivity extends Activity {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private boolean downloadWallpaper(Bitmap sveBitmp) {
+    private boolean downloadWallpaper(Bitmap wallpaperBitmap) {
         String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
         // The double slash in the path is tolerated by File. The directory is created if absent,
         // and a mkdirs failure is not checked.
@@ -96,7 +96,7 @@ public class WallpaperSetActivity extends Activity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 100 is the maximum JPEG setting. A write error returns false, so the caller
             // does not show the saved toast.
-            sveBitmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             return true;
@@ -168,9 +168,9 @@ public class WallpaperSetActivity extends Activity {
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackClicked(v));
 
         // Throws if started without extras. The value is a drawable id, not a list index.
-        position = getIntent().getExtras().getInt("POSITION");
+        wallpaperResId = getIntent().getExtras().getInt("POSITION");
         ivImageWallpaper = findViewById(R.id.ivImageWallpaper);
-        ivImageWallpaper.setImageResource(position);
+        ivImageWallpaper.setImageResource(wallpaperResId);
 
         findViewById(R.id.llShare).setOnClickListener(v -> shareWallpaper(v));
         findViewById(R.id.llDownload).setOnClickListener(v -> saveWallpaper(v));

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class SuggestionAdapter extends BaseAdapter {
     public Context mContext;
     public LayoutInflater layoutInflater;
-    public ArrayList<String> LangName;
+    public ArrayList<String> suggestionWords;
     public int iID;
     public int iNo;
     public SharedPreferences sharedPreferences;
@@ -30,7 +30,7 @@ public class SuggestionAdapter extends BaseAdapter {
     @SuppressLint({"WrongConstant", "CommitPrefEdits"})
     public SuggestionAdapter(Context context, ArrayList<String> arrayList, int i, int i2) {
         this.mContext = context;
-        this.LangName = arrayList;
+        this.suggestionWords = arrayList;
         this.iNo = i;
         // Integer division, e.g. 100 gives 33; iID and iNo are stored but not read by this
         // adapter.
@@ -42,12 +42,12 @@ public class SuggestionAdapter extends BaseAdapter {
 
     @Override 
     public int getCount() {
-        return this.LangName.size();
+        return this.suggestionWords.size();
     }
 
     @Override 
     public String getItem(int i) {
-        return this.LangName.get(i);
+        return this.suggestionWords.get(i);
     }
 
     @Override 
@@ -112,7 +112,7 @@ public class SuggestionAdapter extends BaseAdapter {
         viewHolder.Mediumtext.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Padding is in raw pixels, so the spacing looks different across screen densities.
         viewHolder.Mediumtext.setPadding(18, 0, 18, 0);
-        viewHolder.Mediumtext.setText(this.LangName.get(i));
+        viewHolder.Mediumtext.setText(this.suggestionWords.get(i));
 
         // Clears any background a recycled view may carry.
         view.setBackgroundColor(Color.TRANSPARENT);

@@ -28,10 +28,10 @@ public class ViewTextStyleAdapter extends BaseAdapter {
     private final LayoutInflater layoutInflater;
 
     @SuppressLint("WrongConstant")
-    public ViewTextStyleAdapter(Context context, String[] font1, String[] ascii1, String name, int type) {
+    public ViewTextStyleAdapter(Context context, String[] font, String[] ascii, String name, int type) {
         this.context = context;
-        this.font = font1;
-        this.ascii = ascii1;
+        this.font = font;
+        this.ascii = ascii;
         this.type = type;
         this.text = name;
 
