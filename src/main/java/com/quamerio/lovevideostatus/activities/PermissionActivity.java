@@ -103,10 +103,9 @@ public class PermissionActivity extends AppCompatActivity {
         // An empty list means everything is granted and no request is made.
         if (permissionsList.size() > 0) {
             if (permissionsNeeded.size() > 0) {
-                // This loop body runs exactly once, so both branches make the same single request.
-                for (int i = 0; i < 1; i++)
-                    requestPermissions(permissionsList.toArray(new String[0]),
-                            REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                // Both branches make the same single request.
+                requestPermissions(permissionsList.toArray(new String[0]),
+                        REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             }
             requestPermissions(permissionsList.toArray(new String[0]),
