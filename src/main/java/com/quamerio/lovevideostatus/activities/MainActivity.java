@@ -233,8 +233,7 @@ public class MainActivity extends AppCompatActivity {
 
             File dictionary = new File(Utils.rootPath + "/dictionaries/English.txt");
             File parentDir = dictionary.getParentFile();
-            if (Objects.requireNonNull(parentDir).exists()) {
-            } else {
+            if (!Objects.requireNonNull(parentDir).exists()) {
                 dictionary.getParentFile().mkdirs();
             }
 
